@@ -21,20 +21,21 @@ import game.actors.ByteTileActor;
 import game.actors.ColorTileActor;
 import game.actors.LabeledTileActor;
 import game.actors.PlayerNameActor;
-import t1.Interpolation;
-import x0.Gdx;
-import x0.InputMultiplexer;
-import x0.l_2;
-import x0.r_2;
-import y0.AssetLoader;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.assets.AssetManager;
 import app.ui.WidgetFactory;
 
-public class GameScreen extends l_2 implements r_2 {
+public class GameScreen extends InputAdapter implements Screen {
 
 	float scaleY, boardX, boardY, cellSize, cellGap,
 			scaleX;
 	public Stage stage;
-	public AssetLoader game;
+	public AssetManager game;
 	Group hudGroup, cellGroup, edgeGroup, dotGroup,
 
 			menuGroup, gameOverGroup;
@@ -52,7 +53,7 @@ public class GameScreen extends l_2 implements r_2 {
 	boolean paused, busy;
 
 
-	public GameScreen(Stage stage, AssetLoader g) {
+	public GameScreen(Stage stage, AssetManager g) {
 
 
 		this.stage = stage;
@@ -93,10 +94,10 @@ public class GameScreen extends l_2 implements r_2 {
 
 
 	@Override
-	public void c() {
+	public void show() {
 
-		if (LudoScreen.instance.platform != null)
-			LudoScreen.instance.platform.onScreenShown(false, true);
+		if (LudoScreen.instance.listener != null)
+			LudoScreen.instance.listener.setBannerVisibility(false, true);
 
 
 		WidgetFactory.addNamedImageScaled(backgroundGroup, LudoScreen.assetRoot + "bg.jpg", 0, 0, LudoScreen.designWidth, LudoScreen.designHeight, 1f, true, Touchable.disabled, game, null);
@@ -156,13 +157,13 @@ public class GameScreen extends l_2 implements r_2 {
 		});
 
 		// The screen gets keys first for the back handling, then the stage receives input.
-		Gdx.d.i(new InputMultiplexer(this, stage));
-		Gdx.d.c(true);
+		Gdx.input.setInputProcessor(new InputMultiplexer(this, stage));
+		Gdx.input.setCatchKey(Input.Keys.BACK, true);
 	}
 
 
 	@Override
-	public void E() {
+	public void hide() {
 
 
 		// resetGame empties the groups and scores before dispose removes the groups from their
@@ -226,7 +227,7 @@ public class GameScreen extends l_2 implements r_2 {
 
 
 							if (!LudoScreen.soundOn)
-								LudoScreen.finalSound.p();
+								LudoScreen.finalSound.play();
 
 							System.out.println(" fill full at " + current + " checking for another ");
 
@@ -242,7 +243,7 @@ public class GameScreen extends l_2 implements r_2 {
 
 							highlightLine(current);
 							if (!LudoScreen.soundOn)
-								LudoScreen.clickSound.p();
+								LudoScreen.clickSound.play();
 							System.out.println(current + " not found any fill so changing turn ");
 							nextTurn(true);
 						}
@@ -315,7 +316,7 @@ public class GameScreen extends l_2 implements r_2 {
 
 			// The blinking action is added only once; calling nextTurn again moves the label but
 			// does not stack more actions.
-			if (turnLabel.getActions().d == 0)
+			if (turnLabel.getActions().size == 0)
 				turnLabel.addAction(Actions.forever(sequence(fadeOut(.25f), fadeIn(.25f))));
 
 			System.out.println("  -->>   " + players[LudoScreen.pieceIndexA].owner + " turn ");
@@ -349,7 +350,7 @@ public class GameScreen extends l_2 implements r_2 {
 							System.out.println(" 3 filled only 1 required " + current);
 
 							if (!LudoScreen.soundOn)
-								LudoScreen.finalSound.p();
+								LudoScreen.finalSound.play();
 
 
 							LabeledTileActor c = findCell(cellGroup, current.rank, current.suit);
@@ -434,7 +435,7 @@ public class GameScreen extends l_2 implements r_2 {
 						} else if (freeAll.size() > 0) {
 
 							if (!LudoScreen.soundOn)
-								LudoScreen.clickSound.p();
+								LudoScreen.clickSound.play();
 
 							ByteTileActor current = freeAll.get(LudoScreen.random.nextInt(freeAll.size()));
 
@@ -456,7 +457,7 @@ public class GameScreen extends l_2 implements r_2 {
 							System.out.println(" 1 filled " + current);
 
 							if (!LudoScreen.soundOn)
-								LudoScreen.clickSound.p();
+								LudoScreen.clickSound.play();
 
 							ByteTileActor right = findLine(edgeGroup, (byte) (current.rank + 1), current.suit, (byte) 1);
 							ByteTileActor up = findLine(edgeGroup, current.rank, current.suit, (byte) 2);
@@ -514,7 +515,7 @@ public class GameScreen extends l_2 implements r_2 {
 							System.out.println(" 2 filled " + current);
 
 
-							if (!LudoScreen.soundOn) LudoScreen.clickSound.p();
+							if (!LudoScreen.soundOn) LudoScreen.clickSound.play();
 
 
 							ByteTileActor right = findLine(edgeGroup, (byte) (current.rank + 1), current.suit, (byte) 1);
@@ -697,7 +698,7 @@ public class GameScreen extends l_2 implements r_2 {
 
 		// The index goes up only when nothing was removed, because removing a child shifts the
 		// next one into the same slot.
-		for (byte i = 0; i < hudGroup.getChildren().d; ) {
+		for (byte i = 0; i < hudGroup.getChildren().size; ) {
 
 			Actor act = (Actor) hudGroup.getChildren().get(i);
 
@@ -809,7 +810,7 @@ public class GameScreen extends l_2 implements r_2 {
 			});
 
 
-			menuGroup.addAction(Actions.sequence(moveTo(0, 0, 0.35f, Interpolation.M), Actions.run(new Runnable() {
+			menuGroup.addAction(Actions.sequence(moveTo(0, 0, 0.35f, Interpolation.pow2Out), Actions.run(new Runnable() {
 
 
 				@Override
@@ -825,7 +826,7 @@ public class GameScreen extends l_2 implements r_2 {
 								final Actor hit = menuGroup.hit(x, y, true);
 								if (hit != null && hit.getName() != null) {
 
-									if (!LudoScreen.soundOn) LudoScreen.clickSound.p();
+									if (!LudoScreen.soundOn) LudoScreen.clickSound.play();
 
 									final Container c = (Container) hit.getUserObject();
 									if (c != null)
@@ -855,7 +856,7 @@ public class GameScreen extends l_2 implements r_2 {
 												stage.addAction(Actions.sequence(Actions.fadeOut(.25f), Actions.run(new Runnable() {
 													@Override
 													public void run() {
-														LudoScreen.instance.c(new MainMenuScreen(stage, game));
+														LudoScreen.instance.setScreen(new MainMenuScreen(stage, game));
 														busy = false;
 													}
 												}), Actions.fadeIn(.25f)));
@@ -866,7 +867,7 @@ public class GameScreen extends l_2 implements r_2 {
 
 												overlay.setVisible(false);
 
-												menuGroup.addAction(Actions.sequence(moveTo(-LudoScreen.designWidth * LudoScreen.scale, 0, 0.351f, Interpolation.M), Actions.run(new Runnable() {
+												menuGroup.addAction(Actions.sequence(moveTo(-LudoScreen.designWidth * LudoScreen.scale, 0, 0.351f, Interpolation.pow2Out), Actions.run(new Runnable() {
 													@Override
 													public void run() {
 														if (menuGroup != null) {
@@ -1001,7 +1002,7 @@ public class GameScreen extends l_2 implements r_2 {
 	 */
 	public ByteTileActor findLine(Group group, byte rank, byte suit, byte level) {
 
-		for (int i = 0; i < group.getChildren().d; i++) {
+		for (int i = 0; i < group.getChildren().size; i++) {
 			Actor act = (Actor) group.getChildren().get(i);
 
 			if (act != null && act instanceof ByteTileActor) {
@@ -1022,7 +1023,7 @@ public class GameScreen extends l_2 implements r_2 {
 	 */
 	public LabeledTileActor findCell(Group group, byte rank, byte suit) {
 
-		for (int i = 0; i < group.getChildren().d; i++) {
+		for (int i = 0; i < group.getChildren().size; i++) {
 			Actor act = (Actor) group.getChildren().get(i);
 
 			if (act != null && act instanceof LabeledTileActor) {
@@ -1224,7 +1225,7 @@ public class GameScreen extends l_2 implements r_2 {
 
 
 			if (!LudoScreen.soundOn)
-				LudoScreen.passSound.p();
+				LudoScreen.passSound.play();
 
 
 			if (turnLabel != null) turnLabel.clearActions();
@@ -1266,14 +1267,14 @@ public class GameScreen extends l_2 implements r_2 {
 			retry.setUserObject(WidgetFactory.addContainerLabel(gameOverGroup, "Play", LudoScreen.fontTitle, Color.WHITE, retry.getX() + retry.getWidth() * 0.380f, retry.getY() + retry.getHeight() * 0.40f, LudoScreen.designWidth * 0.05f, true, Touchable.disabled, false, 2, ""));
 
 
-			gameOverGroup.addAction(sequence(moveTo(0, 0, 0.5f, Interpolation.M), Actions.run(new Runnable() {
+			gameOverGroup.addAction(sequence(moveTo(0, 0, 0.5f, Interpolation.pow2Out), Actions.run(new Runnable() {
 				@Override
 				public void run() {
 
 
 					overlay.setVisible(true);
-					if (LudoScreen.instance.platform != null)
-						LudoScreen.instance.platform.onRoundOver();
+					if (LudoScreen.instance.listener != null)
+						LudoScreen.instance.listener.showInterstitial();
 
 
 					gameOverGroup.addListener(new InputListener() {
@@ -1316,7 +1317,7 @@ public class GameScreen extends l_2 implements r_2 {
 
 														// Retry builds a new GameScreen; this one is cleaned
 														// up through E() when the screen changes.
-														LudoScreen.instance.c(new GameScreen(stage, game));
+														LudoScreen.instance.setScreen(new GameScreen(stage, game));
 
 
 													}
@@ -1336,15 +1337,15 @@ public class GameScreen extends l_2 implements r_2 {
 															gameOverGroup.remove();
 															gameOverGroup = null;
 														}
-														LudoScreen.instance.c(new MainMenuScreen(stage, game));
+														LudoScreen.instance.setScreen(new MainMenuScreen(stage, game));
 													}
 												}), Actions.fadeIn(.3f)));
 
 
 											} else if ("rate".equals("" + hit.getName())) {
 
-												if (LudoScreen.instance.platform != null)
-													Gdx.f.a(LudoScreen.instance.platform.getRateUri());
+												if (LudoScreen.instance.listener != null)
+													Gdx.net.openURI(LudoScreen.instance.listener.getRateUrl());
 
 
 												stage.addAction(Actions.sequence(Actions.fadeOut(.3f), Actions.run(new Runnable() {
@@ -1362,7 +1363,7 @@ public class GameScreen extends l_2 implements r_2 {
 														}
 
 
-														LudoScreen.instance.c(new MainMenuScreen(stage, game));
+														LudoScreen.instance.setScreen(new MainMenuScreen(stage, game));
 
 
 													}
@@ -1545,13 +1546,13 @@ public class GameScreen extends l_2 implements r_2 {
 	}
 
 	@Override
-	public void a() {
+	public void resume() {
 
 		paused = false;
 	}
 
 	@Override
-	public void b() {
+	public void pause() {
 
 		paused = true;
 
@@ -1559,14 +1560,14 @@ public class GameScreen extends l_2 implements r_2 {
 
 
 	@Override
-	public void d(int width, int height) {
+	public void resize(int width, int height) {
 
-		stage.getViewport().p(width, height);
+		stage.getViewport().update(width, height);
 
 		// Keeps the camera centred on the 720 x 1280 layout after the viewport changes size.
-		stage.getCamera().a.c = 360.0f;
-		stage.getCamera().a.d = 640.0f;
-		stage.getCamera().c();
+		stage.getCamera().position.x = 360.0f;
+		stage.getCamera().position.y = 640.0f;
+		stage.getCamera().update();
 	}
 
 
@@ -1623,10 +1624,10 @@ public class GameScreen extends l_2 implements r_2 {
 	}
 
 	@Override
-	public void i(float delta) {
-		Gdx.g.d(0, 0, 0, 1);
+	public void render(float delta) {
+		Gdx.gl.glClearColor(0, 0, 0, 1);
 		// clear the color buffer
-		Gdx.g.b0(16384);
+		Gdx.gl.glClear(16384);
 
 
 		// While paused the stages are drawn but do not act, so animations and the delayed computer

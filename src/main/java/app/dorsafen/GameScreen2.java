@@ -24,21 +24,22 @@ import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
 import java.util.ArrayList;
 
-import math.Easing;
-import math.Vector2;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector2;
 
-import core.BaseScreen;
-import core.GameInputProcessor;
-import core.Gdx;
-import core.Screen2;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.Screen;
 
-import assets.AssetLoader;
+import com.badlogic.gdx.assets.AssetManager;
 
 /**
  * Snakes and ladders screen: a board of 100 cells numbered 0 to 99 in rows of ten, one piece per
  * player, taken in turn with the dice button.
  */
-public class GameScreen2 extends BaseScreen implements Screen2 {
+public class GameScreen2 extends InputAdapter implements Screen {
 	/**
 	 * Static, so each setupBoard call replaces the rolling-dice actor that any earlier instance
 	 * left here.
@@ -72,7 +73,7 @@ public class GameScreen2 extends BaseScreen implements Screen2 {
 	ArrayList<DieImage> movingForward = new ArrayList<DieImage>();
 	ArrayList<DieImage> movingBack = new ArrayList<DieImage>();
 	public Stage stage;
-	public AssetLoader game;
+	public AssetManager game;
 	Group boardGroup, uiGroup;
 	private Group backgroundGroup;
 
@@ -80,7 +81,7 @@ public class GameScreen2 extends BaseScreen implements Screen2 {
 	 * Board and UI groups go on this stage, while the background goes on the shared UI stage,
 	 * which render draws first so it sits behind the board.
 	 */
-	public GameScreen2(Stage stage, AssetLoader game) {
+	public GameScreen2(Stage stage, AssetManager game) {
 		this.stage = stage;
 		this.game = game;
 		this.boardGroup = new Group();
@@ -144,7 +145,7 @@ public class GameScreen2 extends BaseScreen implements Screen2 {
 	}
 
 	@Override
-	public void exit() {
+	public void hide() {
 		clearBoard();
 		inputLocked = false;
 		dispose();
@@ -183,7 +184,7 @@ public class GameScreen2 extends BaseScreen implements Screen2 {
 
 				// Touch is decided only after the 0.51 s slide ends, so a human cannot roll while
 				// the button is still moving.
-				this.diceButton.addAction(sequence(moveTo(this.position.x, this.position.y, 0.51f, Easing.STEP),
+				this.diceButton.addAction(sequence(moveTo(this.position.x, this.position.y, 0.51f, Interpolation.linear),
 						run(new Runnable() {
 							public void run() {
 								GameScreen2.getDiceButton(GameScreen2.this).setVisible(true);
@@ -367,7 +368,7 @@ public class GameScreen2 extends BaseScreen implements Screen2 {
 			yesNormal.setUserObject(WidgetFactory.addContainerLabel(pauseGroup, "Yes", LudoScreen.fontTitle, Color.WHITE, yesNormal.getX() + yesNormal.getWidth() * 0.38f, yesNormal.getY() + yesNormal.getHeight() * 0.4f, LudoScreen.designWidth * 0.05f, true, Touchable.disabled, false, 2, ""));
 			final Actor noNormal = WidgetFactory.addNamedImage(pauseGroup, LudoScreen.assetRoot + "newb.png", LudoScreen.designWidth * 0.6f, LudoScreen.designHeight * 0.47f, LudoScreen.designWidth * 0.2f, LudoScreen.designWidth * 0.12f, 1, true, Touchable.enabled, "no", game);
 			noNormal.setUserObject(WidgetFactory.addContainerLabel(pauseGroup, "Not", LudoScreen.fontTitle, Color.WHITE, noNormal.getX() + noNormal.getWidth() * 0.38f, noNormal.getY() + noNormal.getHeight() * 0.4f, LudoScreen.designWidth * 0.05f, true, Touchable.disabled, false, 2, ""));
-			pauseGroup.addAction(sequence(Actions.moveTo(0, 0, 0.35f, Easing.SLIDE), run(new Runnable() {
+			pauseGroup.addAction(sequence(Actions.moveTo(0, 0, 0.35f, Interpolation.exp5Out), run(new Runnable() {
 				public void run() {
 					shade.setVisible(true);
 					pauseGroup.addListener(new InputListener() {
@@ -407,7 +408,7 @@ public class GameScreen2 extends BaseScreen implements Screen2 {
 												}), fadeIn(0.25F)));
 											} else if ("no".equals(hit.getName())) {
 												shade.setVisible(false);
-												GameScreen2.this.pauseGroup.addAction(sequence(Actions.moveTo(-LudoScreen.designWidth * LudoScreen.scale, 0, 0.351f, Easing.SLIDE), Actions.run(new Runnable() {
+												GameScreen2.this.pauseGroup.addAction(sequence(Actions.moveTo(-LudoScreen.designWidth * LudoScreen.scale, 0, 0.351f, Interpolation.exp5Out), Actions.run(new Runnable() {
 													@Override
 													public void run() {
 														if (GameScreen2.this.pauseGroup != null) {
@@ -655,10 +656,10 @@ public class GameScreen2 extends BaseScreen implements Screen2 {
 	}
 
 	@Override
-	public void create() {
+	public void show() {
 		this.playerCount = (byte) LudoScreen.maxTurns;
 		if (LudoScreen.instance.listener != null) {
-			LudoScreen.instance.listener.configure(false, true);
+			LudoScreen.instance.listener.setBannerVisibility(false, true);
 		}
 		this.boardX = LudoScreen.designWidth * 0;
 		// The board is ten cells across the full design width, since boardX is 0.
@@ -670,7 +671,7 @@ public class GameScreen2 extends BaseScreen implements Screen2 {
 
 		byte index;
 		for (index = 0; index < 6; ++index) {
-			this.diceFrames[index] = new TextureRegion(WidgetFactory.loadAssetTexture(LudoScreen.assetRoot + "spr" + index + ".png", this.game));
+			this.diceFrames[index] = new TextureRegion(WidgetFactory.loadTexture(LudoScreen.assetRoot + "spr" + index + ".png", this.game));
 		}
 
 		WidgetFactory.addImage(this.backgroundGroup, LudoScreen.assetRoot + "bg.jpg", 0, 0, LudoScreen.designWidth, LudoScreen.designHeight, 1, 1, true, Touchable.disabled, this.game);
@@ -716,8 +717,8 @@ public class GameScreen2 extends BaseScreen implements Screen2 {
 			}
 		});
 		this.setupBoard();
-		Gdx.input.setInputProcessor(new GameInputProcessor(this, this.stage));
-		Gdx.input.setCatchBackKey(true);
+		Gdx.input.setInputProcessor(new InputMultiplexer(this, this.stage));
+		Gdx.input.setCatchKey(Input.Keys.BACK, true);
 	}
 
 	/**
@@ -905,11 +906,11 @@ public class GameScreen2 extends BaseScreen implements Screen2 {
 					return false;
 				}
 			});
-			this.dialogGroup.addAction(sequence(Actions.moveTo(0, 0, 0.5F, Easing.SLIDE), run(new Runnable() {
+			this.dialogGroup.addAction(sequence(Actions.moveTo(0, 0, 0.5F, Interpolation.exp5Out), run(new Runnable() {
 				public void run() {
 					shade.setVisible(true);
 					if (LudoScreen.instance.listener != null) {
-						LudoScreen.instance.listener.notifyGameOver();
+						LudoScreen.instance.listener.showInterstitial();
 					}
 
 				}
@@ -920,7 +921,7 @@ public class GameScreen2 extends BaseScreen implements Screen2 {
 
 	public void movePieceOneStep(final DieImage die) {
 		this.computePosition(die.number);
-		die.addAction(Actions.moveTo(this.cellPosition[0], this.cellPosition[1] + this.cellSize * 0, 0.3f, Easing.STEP));
+		die.addAction(Actions.moveTo(this.cellPosition[0], this.cellPosition[1] + this.cellSize * 0, 0.3f, Interpolation.linear));
 	}
 
 	@Override

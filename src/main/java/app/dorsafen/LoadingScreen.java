@@ -1,5 +1,6 @@
 package app.dorsafen;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -7,20 +8,21 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import game.LudoScreen;
+import app.ludo.LudoScreen;
 import app.ui.FrameActor;
 import app.ui.WidgetFactory;
-import x0.i_2;
-import x0.l_2;
-import x0.m_2;
-import x0.r_2;
-import y0.d_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.assets.AssetManager;
 
 /**
  * Loading screen: queues every texture, draws a progress bar from the asset manager's progress,
  * and when loading reaches 1 fades out and swaps to the main menu.
  */
-public class LoadingScreen extends l_2 implements r_2 {
+public class LoadingScreen extends InputAdapter implements Screen {
 	/**
 	 * Every name is loaded under LudoScreen.assetRoot by loadTextures; a name listed here that
 	 * does not exist there leaves loading unable to finish.
@@ -32,7 +34,7 @@ public class LoadingScreen extends l_2 implements r_2 {
 			"spr0.png", "spr1.png", "spr2.png", "spr3.png", "spr4.png", "spr5.png", "rect.png", "in1.png",
 			"indicate.png", "vert.png", "hori.png", "zero.png", "cir.png", "dnb.png", "fmatch.png", "blank.png",
 			"square.png", "t10.png" };
-	private d_2 assets;
+	private AssetManager assets;
 	private Stage stage;
 	private Group contentGroup;
 	private FrameActor progressBar;
@@ -40,16 +42,16 @@ public class LoadingScreen extends l_2 implements r_2 {
 	public Label percentLabel;
 	boolean paused;
 	private Group backgroundGroup;
-	private m_2 inputMux;
+	private InputMultiplexer inputMux;
 
-	public LoadingScreen(final d_2 assets, final Stage stage) {
+	public LoadingScreen(final AssetManager assets, final Stage stage) {
 		this.stage = stage;
 		this.assets = assets;
 		contentGroup = new Group();
 		this.stage.addActor(contentGroup);
-		inputMux = new m_2();
-		inputMux.a(stage);
-		inputMux.a(this);
+		inputMux = new InputMultiplexer();
+		inputMux.addProcessor(stage);
+		inputMux.addProcessor(this);
 		backgroundGroup = new Group();
 		LudoScreen.uiStage.addActor(backgroundGroup);
 	}
@@ -58,40 +60,40 @@ public class LoadingScreen extends l_2 implements r_2 {
 	 * Only queues each texture as prefix plus name; nothing is loaded until the asset manager is
 	 * updated, which render does every unpaused frame.
 	 */
-	public static void loadTextures(String string, String[] textures, final d_2 assets) {
+	public static void loadTextures(String string, String[] textures, final AssetManager assets) {
 		for (int i = 0; i < textures.length; i++) {
-			assets.V(string + textures[i], f1.l_2.class);
+			assets.load(string + textures[i], Texture.class);
 		}
 	}
 
 	@Override
-	public void E() {
+	public void hide() {
 		dispose();
 	}
 
 	@Override
-	public void a() {
+	public void resume() {
 		paused = false;
 	}
 
 	@Override
-	public void b() {
+	public void pause() {
 		paused = true;
 	}
 
 	@Override
-	public void c() {
+	public void show() {
 		// The input multiplexer gets the stage first and this screen second, so actors see events
 		// before keyDown here swallows them.
-		i_2.d.i(this.inputMux);
-		i_2.d.c(true);
+		Gdx.input.setInputProcessor(this.inputMux);
+		Gdx.input.setCatchKey(Input.Keys.BACK, true);
 		// The background and both progress bar textures are queued and loaded before anything
 		// else, so the images built just below can use them at once.
-		assets.V(LudoScreen.assetRoot + "bg.jpg", f1.l_2.class);
-		assets.V(LudoScreen.assetRoot + "prg0.png", f1.l_2.class);
-		assets.V(LudoScreen.assetRoot + "prg1.png", f1.l_2.class);
-		assets.E();
-		assets.d0();
+		assets.load(LudoScreen.assetRoot + "bg.jpg", Texture.class);
+		assets.load(LudoScreen.assetRoot + "prg0.png", Texture.class);
+		assets.load(LudoScreen.assetRoot + "prg1.png", Texture.class);
+		assets.finishLoading();
+		assets.update();
 		WidgetFactory.addImage(backgroundGroup, LudoScreen.assetRoot + "bg.jpg", 0, 0, LudoScreen.designWidth,
 				LudoScreen.designHeight, 1f, 1f, true, Touchable.disabled, assets);
 		WidgetFactory.addTintedImage(contentGroup, LudoScreen.assetRoot + "prg0.png", Color.WHITE,
@@ -106,17 +108,17 @@ public class LoadingScreen extends l_2 implements r_2 {
 		loadTextures(LudoScreen.assetRoot, TEXTURE_NAMES, assets);
 		// Adds m0.png through m17.png, 18 files; the byte counter cannot overflow at this bound.
 		for (byte i = 0; i < 18; ++i)
-			assets.V(LudoScreen.assetRoot + ("m" + i + ".png"), f1.l_2.class);
+			assets.load(LudoScreen.assetRoot + ("m" + i + ".png"), Texture.class);
 	}
 
 	@Override
-	public void d(int width, int height) {
-		this.stage.getViewport().p(width, height);
+	public void resize(int width, int height) {
+		this.stage.getViewport().update(width, height);
 		// Pins the camera position at 360, 640, the centre of a 720 by 1280 area, after the
 		// viewport update may have moved it.
-		this.stage.getCamera().a.c = 360.0f;
-		this.stage.getCamera().a.d = 640.0f;
-		this.stage.getCamera().c();
+		this.stage.getCamera().position.x = 360.0f;
+		this.stage.getCamera().position.y = 640.0f;
+		this.stage.getCamera().update();
 	}
 
 	/**
@@ -135,28 +137,28 @@ public class LoadingScreen extends l_2 implements r_2 {
 	}
 
 	@Override
-	public void i(final float delta) {
-		i_2.g.d(0.0f, 0.0f, 0.0f, 1.0f);
+	public void render(final float delta) {
+		Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
 		// clear the colour buffer
-		i_2.g.b0(16384);
+		Gdx.gl.glClear(16384);
 		// While paused, stages still draw but actors and loading do not advance.
 		if (!paused) {
 			LudoScreen.uiStage.act();
 			this.stage.act();
-			this.assets.d0();
+			this.assets.update();
 		}
 		LudoScreen.uiStage.draw();
 		this.stage.draw();
 		// The bar's target x is progress times bar width; at 0.5 with a width of 200 it slides to
 		// 100.
-		progress = this.assets.O();
+		progress = this.assets.getProgress();
 		if (this.percentLabel != null)
-			this.percentLabel.setText((int) (this.assets.O() * 100.0f) + " % ");
+			this.percentLabel.setText((int) (this.assets.getProgress() * 100.0f) + " % ");
 		if (progressBar != null)
 			this.progressBar.slideTo(this.progress * this.progressBar.getWidth(), this.progressBar.getY());
 		// The check on an empty action list keeps the fade from being queued again every frame
 		// once loading is done.
-		if (this.assets.O() == 1.0f && this.contentGroup.getActions().d == 0) {
+		if (this.assets.getProgress() == 1.0f && this.contentGroup.getActions().size == 0) {
 			this.contentGroup.addAction(Actions.sequence(Actions.fadeOut(0.5f),
 					Actions.run(new Runnable() {
 						@Override
@@ -164,7 +166,7 @@ public class LoadingScreen extends l_2 implements r_2 {
 							// The screen switch runs in the middle of the sequence, so the new
 							// screen fades back in on the same stage.
 							LoadingScreen.getContentGroup(LoadingScreen.this).clear();
-							LudoScreen.instance.c(new MainMenuScreen(LoadingScreen.getStage(LoadingScreen.this),
+							LudoScreen.instance.setScreen(new MainMenuScreen(LoadingScreen.getStage(LoadingScreen.this),
 									LoadingScreen.getAssets(LoadingScreen.this)));
 						}
 					}),
@@ -176,7 +178,7 @@ public class LoadingScreen extends l_2 implements r_2 {
 		return loadingScreen.contentGroup;
 	}
 
-	static d_2 getAssets(LoadingScreen loadingScreen) {
+	static AssetManager getAssets(LoadingScreen loadingScreen) {
 		return loadingScreen.assets;
 	}
 

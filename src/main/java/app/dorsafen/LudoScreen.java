@@ -16,22 +16,23 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
-import app.base.BaseScreen;
-import app.base.Gdx;
-import app.base.GameInputProcessor;
-import app.base.Screen2;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
 
-import app.assets.AssetLoader;
-import app.ludo.BoardScreen;
+import com.badlogic.gdx.assets.AssetManager;
+import app.ludo.MemoryCard;
 import app.ui.AnimatedActor;
 import app.ui.Piece;
 import app.ui.Track;
 import app.ui.WidgetFactory;
-import app.util.Easing;
+import com.badlogic.gdx.math.Interpolation;
 
-import static app.ludo.Globals.*;
+import static app.ludo.LudoScreen.*;
 
-public class LudoScreen extends BaseScreen implements Screen2 {
+public class LudoScreen extends InputAdapter implements Screen {
 
     public static int moveLimit, pathLength;
     public static int currentPlayer, diceValue;
@@ -62,10 +63,10 @@ public class LudoScreen extends BaseScreen implements Screen2 {
     Image leftArrow, rightArrow;
     public Image boardImage;
     public  Stage stage;
-    public AssetLoader assets;
+    public AssetManager assets;
     boolean paused, menuOpen;
 
-    public LudoScreen(Stage s, AssetLoader a) {
+    public LudoScreen(Stage s, AssetManager a) {
         stage = s;
         assets = a;
         rootGroup = new Group();
@@ -103,7 +104,7 @@ public class LudoScreen extends BaseScreen implements Screen2 {
         WidgetFactory.addImage(rootGroup, assetRoot + "bg.jpg", 0, 0, designWidth, designHeight, 1f, 1f, true, Touchable.disabled, assets);
         boardImage = WidgetFactory.addImage(boardGroup, assetRoot + "board.png", margin, boardY - w, w - margin * 2, w - margin * 2, 1f, 1f, true, Touchable.disabled,
                 assets);
-        boardImage.setRotation(boardRotation * 90);
+        boardImage.setRotation(colorIndexUnused * 90);
         rectImage = WidgetFactory.addSquareImage(boardGroup, assetRoot + "rect.png", 0, boardY - cellSize * 15, cellSize * 6, (6.1f) * cellSize, .1f, false, Touchable.disabled, assets);
         leftArrow = WidgetFactory.addImage(gameGroup, assetRoot + "sign.png", w * 0.4f, h * 0.9f, w * 0.08f, w * 0.09f, 1f, 1f, false, Touchable.disabled, assets);
         rightArrow = WidgetFactory.addFlippedImage(gameGroup, assetRoot + "sign.png", w * 0.5f, h * 0.9f, w * 0.08f, w * 0.09f, 1f, false, Touchable.disabled, assets, true, false);
@@ -535,22 +536,22 @@ public class LudoScreen extends BaseScreen implements Screen2 {
     }
 
     /**
-     * The sprite index is remapped by boardRotation, so each seat's colour follows its corner on
+     * The sprite index is remapped by colorIndexUnused, so each seat's colour follows its corner on
      * the rotated board. In two-player games seat 1 is built in the top-right corner with kind 2.
      */
     public void createPlayers() {
         System.out.println(maxTurns + " inside fillinglist ");
         if (maxTurns == 2) {
-            players[0] = new Track(0, boardGroup, game.sprites[boardRotation == 0 ? 0 : (boardRotation == 1 ? 2 : (boardRotation == 2 ? 1 : 3))], assets, 0, designWidth * (0.01f), designHeight * (0.21f) + cellSize, cellSize * 6.7f, boardY - cellSize * 9f - cellSize * 0.45f);
-            players[1] = new Track(1, boardGroup, game.sprites[boardRotation == 0 ? 1 : (boardRotation == 1 ? 3 : (boardRotation == 2 ? 0 : 2))], assets, 2, designWidth * (0.595f), designHeight * (0.547f) + cellSize, cellSize * 6.8f, boardY - cellSize * 7f - cellSize * 0.35f);
+            players[0] = new Track(0, boardGroup, app.ludo.LudoScreen.instance.sprites[colorIndexUnused == 0 ? 0 : (colorIndexUnused == 1 ? 2 : (colorIndexUnused == 2 ? 1 : 3))], assets, 0, designWidth * (0.01f), designHeight * (0.21f) + cellSize, cellSize * 6.7f, boardY - cellSize * 9f - cellSize * 0.45f);
+            players[1] = new Track(1, boardGroup, app.ludo.LudoScreen.instance.sprites[colorIndexUnused == 0 ? 1 : (colorIndexUnused == 1 ? 3 : (colorIndexUnused == 2 ? 0 : 2))], assets, 2, designWidth * (0.595f), designHeight * (0.547f) + cellSize, cellSize * 6.8f, boardY - cellSize * 7f - cellSize * 0.35f);
         } else {
             if (maxTurns > 2) {
-                players[0] = new Track(0, boardGroup, game.sprites[boardRotation == 0 ? 0 : (boardRotation == 1 ? 2 : (boardRotation == 2 ? 1 : 3))], assets, 0, designWidth * (0.01f), designHeight * (0.21f) + cellSize, cellSize * 6.7f, boardY - cellSize * 9f - cellSize * 0.45f);
-                players[1] = new Track(1, boardGroup, game.sprites[boardRotation == 0 ? 2 : (boardRotation == 1 ? 1 : (boardRotation == 2 ? 3 : 0))], assets, 1, designWidth * (0.01f), designHeight * (0.547f) + cellSize, cellSize * 6.0f, boardY - cellSize * 7f - cellSize * 0.65f);
-                players[2] = new Track(2, boardGroup, game.sprites[boardRotation == 0 ? 1 : (boardRotation == 1 ? 3 : (boardRotation == 2 ? 0 : 2))], assets, 2, designWidth * (0.595f), designHeight * (0.547f) + cellSize, cellSize * 6.8f, boardY - cellSize * 7f - cellSize * 0.35f);
+                players[0] = new Track(0, boardGroup, app.ludo.LudoScreen.instance.sprites[colorIndexUnused == 0 ? 0 : (colorIndexUnused == 1 ? 2 : (colorIndexUnused == 2 ? 1 : 3))], assets, 0, designWidth * (0.01f), designHeight * (0.21f) + cellSize, cellSize * 6.7f, boardY - cellSize * 9f - cellSize * 0.45f);
+                players[1] = new Track(1, boardGroup, app.ludo.LudoScreen.instance.sprites[colorIndexUnused == 0 ? 2 : (colorIndexUnused == 1 ? 1 : (colorIndexUnused == 2 ? 3 : 0))], assets, 1, designWidth * (0.01f), designHeight * (0.547f) + cellSize, cellSize * 6.0f, boardY - cellSize * 7f - cellSize * 0.65f);
+                players[2] = new Track(2, boardGroup, app.ludo.LudoScreen.instance.sprites[colorIndexUnused == 0 ? 1 : (colorIndexUnused == 1 ? 3 : (colorIndexUnused == 2 ? 0 : 2))], assets, 2, designWidth * (0.595f), designHeight * (0.547f) + cellSize, cellSize * 6.8f, boardY - cellSize * 7f - cellSize * 0.35f);
             }
             if (maxTurns == 4) {
-                players[3] = new Track(3, boardGroup, game.sprites[boardRotation == 0 ? 3 : (boardRotation == 1 ? 0 : (boardRotation == 2 ? 2 : 1))], assets, 3, designWidth * (0.595f), designHeight * (0.21f) + cellSize, cellSize * 8.4f, boardY - cellSize * 7f - cellSize * 0.65f);
+                players[3] = new Track(3, boardGroup, app.ludo.LudoScreen.instance.sprites[colorIndexUnused == 0 ? 3 : (colorIndexUnused == 1 ? 0 : (colorIndexUnused == 2 ? 2 : 1))], assets, 3, designWidth * (0.595f), designHeight * (0.21f) + cellSize, cellSize * 8.4f, boardY - cellSize * 7f - cellSize * 0.65f);
             }
         }
 
@@ -563,7 +564,7 @@ public class LudoScreen extends BaseScreen implements Screen2 {
      */
     public void rollDice() {
         if (!soundOn) {
-            diceSound.p();
+            diceSound.play();
         }
         if (dice != null) {
             dice.reset();
@@ -715,7 +716,7 @@ public class LudoScreen extends BaseScreen implements Screen2 {
             // name after each tap.
             rate = WidgetFactory.addNamedImage(menuGroup, assetRoot + "newb.png", designWidth * (0.35f), designHeight * (0.375f), designWidth * (0.3f), designWidth * (0.165f), 1f, true, Touchable.enabled, soundOn ? "soff" : "son", assets);
             rate.setUserObject(WidgetFactory.addContainerLabel(menuGroup, "Sound  " + (soundOn ? "Off" : "On"), fontTiny, Color.WHITE, rate.getX() + rate.getWidth() * 0.42f, rate.getY() + rate.getHeight() * 0.42f, designWidth * 0.05f, true, Touchable.disabled, false, 2, ""));
-            menuGroup.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(1, 1, 0.5f, Easing.popIn), Actions.moveTo(0, 0, 0.4f, Easing.slideIn)), Actions.run(new Runnable() {
+            menuGroup.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(1, 1, 0.5f, Interpolation.elasticOut), Actions.moveTo(0, 0, 0.4f, Interpolation.swingOut)), Actions.run(new Runnable() {
                 @Override
                 public void run() {
                     back.setVisible(true);
@@ -740,7 +741,7 @@ public class LudoScreen extends BaseScreen implements Screen2 {
                                                 stage.addAction(Actions.sequence(Actions.fadeOut(0.25f), Actions.run(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        game.setScreen(new MainMenuScreen(stage, assets));
+                                                        app.ludo.LudoScreen.instance.setScreen(new MainMenuScreen(stage, assets));
                                                     }
                                                 }), Actions.fadeIn(0.25f)));
                                             }
@@ -759,7 +760,7 @@ public class LudoScreen extends BaseScreen implements Screen2 {
                                         target.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.1f), Actions.scaleTo(1.0f, 1.0f, 0.1f), Actions.run(new Runnable() {
                                             @Override
                                             public void run() {
-                                                Gdx.f.a(game.listener.getRateUrl());
+                                                Gdx.net.openURI(app.ludo.LudoScreen.instance.listener.getRateUrl());
                                                 menuGroup.clearChildren();
                                                 menuGroup.remove();
                                                 menuGroup = null;
@@ -810,7 +811,7 @@ public class LudoScreen extends BaseScreen implements Screen2 {
     public void showGameOver() {
         if (endGroup == null) {
             if (!soundOn) {
-                passSound.p();
+                passSound.play();
             }
             menuOpen = true;
             boardGroup.setTouchable(Touchable.disabled);
@@ -865,17 +866,17 @@ public class LudoScreen extends BaseScreen implements Screen2 {
                                         stage.addAction(Actions.sequence(Actions.fadeOut(0.5f), Actions.run(new Runnable() {
                                             @Override
                                             public void run() {
-                                                game.setScreen(new LudoScreen(stage, assets));
+                                                app.ludo.LudoScreen.instance.setScreen(new LudoScreen(stage, assets));
                                             }
                                         }), Actions.fadeIn(0.5f)));
                                     } else {
                                         if (target.getName().equals("rate")) {
-                                            Gdx.f.a(game.listener.getRateUrl());
+                                            Gdx.net.openURI(app.ludo.LudoScreen.instance.listener.getRateUrl());
                                         }
                                         stage.addAction(Actions.sequence(Actions.fadeOut(0.5f), Actions.run(new Runnable() {
                                             @Override
                                             public void run() {
-                                                game.setScreen(new MainMenuScreen(stage, assets));
+                                                app.ludo.LudoScreen.instance.setScreen(new MainMenuScreen(stage, assets));
                                                 menuOpen = false;
                                             }
                                         }), Actions.fadeIn(0.5f)));
@@ -887,13 +888,13 @@ public class LudoScreen extends BaseScreen implements Screen2 {
                     return false;
                 }
             });
-            endGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f, Easing.slideIn), Actions.run(new Runnable() {
+            endGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f, Interpolation.swingOut), Actions.run(new Runnable() {
                 @Override
                 public void run() {
                     dupback.setVisible(true);
-                    BoardScreen e = game.listener;
+                    MemoryCard e = app.ludo.LudoScreen.instance.listener;
                     if (e != null) {
-                        e.onGameOver();
+                        e.showInterstitial();
                     }
                 }
             })));
@@ -928,13 +929,13 @@ public class LudoScreen extends BaseScreen implements Screen2 {
         stage.addActor(boardGroup);
         gameGroup = new Group();
         stage.addActor(gameGroup);
-        BoardScreen m = game.listener;
+        MemoryCard m = app.ludo.LudoScreen.instance.listener;
         if (m != null) {
-            m.onGameScreenShown(false, true);
+            m.setBannerVisibility(false, true);
         }
         diceSprites = new TextureRegion[6];
         for (int i = 0; i < diceSprites.length; i++) {
-            diceSprites[i] = new TextureRegion(WidgetFactory.getTexture(assetRoot + "spr" + i + ".png", assets));
+            diceSprites[i] = new TextureRegion(WidgetFactory.loadTexture(assetRoot + "spr" + i + ".png", assets));
         }
         layoutBoard();
         exitButton = WidgetFactory.addNamedImage(gameGroup, assetRoot + "newb.png", designWidth * (0.4f), designHeight * (0.93f), designWidth * (0.2f), designWidth * (0.12f), 1f, false, Touchable.enabled, "end", assets);
@@ -952,7 +953,7 @@ public class LudoScreen extends BaseScreen implements Screen2 {
                         // animation ends.
                         gameGroup.setTouchable(Touchable.disabled);
                         if (!soundOn) {
-                            clickSound.p();
+                            clickSound.play();
                         }
                         Container<Label> lab = (Container<Label>) target.getUserObject();
                         if (lab != null) {
@@ -975,16 +976,16 @@ public class LudoScreen extends BaseScreen implements Screen2 {
             }
 
         });
-        Gdx.d.i(new GameInputProcessor(this, stage));
-        Gdx.d.c(true);
+        Gdx.input.setInputProcessor(new InputMultiplexer(this, stage));
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
     }
 
     @Override
     public void resize(int width, int height) {
-        stage.getViewport().p(width, height);
-        stage.getCamera().a.c = 360.0f;
-        stage.getCamera().a.d = 640.0f;
-        stage.getCamera().c();
+        stage.getViewport().update(width, height);
+        stage.getCamera().position.x = 360.0f;
+        stage.getCamera().position.y = 640.0f;
+        stage.getCamera().update();
     }
 
     /**
@@ -1021,9 +1022,9 @@ public class LudoScreen extends BaseScreen implements Screen2 {
 
     @Override
     public void render(float dt) {
-        Gdx.g.d(0, 0, 0, 1.0f);
+        Gdx.gl.glClearColor(0, 0, 0, 1.0f);
         // clear the colour buffer
-        Gdx.g.b0(16384);
+        Gdx.gl.glClear(16384);
         if (!paused) {
             uiStage.act();
             stage.act();

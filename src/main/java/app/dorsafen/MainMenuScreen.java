@@ -17,15 +17,16 @@ import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import assets.AssetLoader;
-import ludo.LudoScreen;
+import com.badlogic.gdx.assets.AssetManager;
+import app.ludo.LudoScreen;
 import app.memory.MemoryScreen;
-import t1.Interpolation;
+import com.badlogic.gdx.math.Interpolation;
 import app.ui.WidgetFactory;
-import x0.Gdx;
-import x0.InputAdapter;
-import x0.InputMultiplexer;
-import x0.Screen;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
 
 /**
  * Main menu screen: builds the menu buttons, opens the setup and exit dialogs over it, and hands
@@ -34,7 +35,7 @@ import x0.Screen;
  */
 public class MainMenuScreen extends InputAdapter implements Screen {
 
-	public AssetLoader game;
+	public AssetManager game;
 	public Stage stage;
 
 	boolean paused;
@@ -62,7 +63,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 	 * LudoScreen.uiStage, which render draws first, so it stays behind everything on the menu
 	 * stage.
 	 */
-	public MainMenuScreen(Stage uiStage, AssetLoader assetLoader) {
+	public MainMenuScreen(Stage uiStage, AssetManager assetLoader) {
 
 		stage = uiStage;
 		game = assetLoader;
@@ -75,7 +76,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 	}
 
 	@Override
-	public void E() {
+	public void hide() {
 		onDialogClosed();
 		busy = false;
 		dispose();
@@ -86,7 +87,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 
 	/**
 	 * Opens the two-step player-count dialog: human players first, then computer players. mode 0
-	 * starts SnakeSingleScreen and any other value starts SnakeMultiScreen.
+	 * starts GameScreen2 and any other value starts GameScreen2.
 	 */
 	public void showSnakeSetup(final int mode) {
 
@@ -159,7 +160,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 							// The click plays when soundOn is false. The flag works inverted: true
 							// means muted, as the son/soff toggle in the menu shows.
 							if (!LudoScreen.soundOn)
-								LudoScreen.clickSound.p();
+								LudoScreen.clickSound.play();
 							// Only the actors that have a label keep a Container as their user
 							// object. For the rest this is null and only the image pulses.
 							Container cc = (Container) actor.getUserObject();
@@ -174,7 +175,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 									if ("close".equals(actor.getName())) {
 										overlay.setVisible(false);
 										dialogGroup.addAction(sequence(
-												moveTo(LudoScreen.designWidth * LudoScreen.scale, 0, 0.5f, Interpolation.M),
+												moveTo(LudoScreen.designWidth * LudoScreen.scale, 0, 0.5f, Interpolation.pow2Out),
 												Actions.run(new Runnable() {
 													public void run() {
 
@@ -227,7 +228,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 											public void run() {
 												busy = false;
 												if (mode == 0)
-													LudoScreen.instance.c(new SnakeSingleScreen(stage, game));
+													LudoScreen.instance.setScreen(new GameScreen2(stage, game));
 												else {
 													// Names p0 up to p(maxTurns-1) are written in order.
 													// The playerNames array needs at least maxTurns
@@ -235,7 +236,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 													for (byte i = 0; i < LudoScreen.maxTurns; i++)
 														LudoScreen.playerNames[i] = "p" + i;
 
-													LudoScreen.instance.c(new SnakeMultiScreen(stage, game));
+													LudoScreen.instance.setScreen(new GameScreen2(stage, game));
 												}
 											}
 										}),
@@ -263,7 +264,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 										// for the computer step while it is off screen, then
 										// slides it back to 0 over 0.3 s.
 										dialogGroup.addAction(sequence(
-												moveTo(LudoScreen.designWidth * LudoScreen.scale, 0, 0.5f, Interpolation.M),
+												moveTo(LudoScreen.designWidth * LudoScreen.scale, 0, 0.5f, Interpolation.pow2Out),
 												Actions.run(new Runnable() {
 													public void run() {
 
@@ -365,12 +366,12 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 																	busy = false;
 																	if (mode == 0)
 																		LudoScreen.instance
-																				.c(new SnakeSingleScreen(stage, game));
+																				.setScreen(new GameScreen2(stage, game));
 																	else {
 																		for (byte i = 0; i < LudoScreen.maxTurns; i++)
 																			LudoScreen.playerNames[i] = "p" + i;
 																		LudoScreen.instance
-																				.c(new SnakeMultiScreen(stage, game));
+																				.setScreen(new GameScreen2(stage, game));
 																	}
 
 																}
@@ -380,7 +381,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 
 													}
 
-												}), moveTo(0, 0, 0.3f, Interpolation.M), Actions.run(new Runnable() {
+												}), moveTo(0, 0, 0.3f, Interpolation.pow2Out), Actions.run(new Runnable() {
 													public void run() {
 														overlay.setVisible(true);
 													}
@@ -390,10 +391,10 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 
 									else if ("play".equals(actor.getName())) {
 										// The "play" branch slides the dialog out, then always
-										// starts SnakeSingleScreen, whatever mode was passed in.
+										// starts GameScreen2, whatever mode was passed in.
 										overlay.setVisible(false);
 										dialogGroup.addAction(sequence(
-												moveTo(-LudoScreen.designWidth * LudoScreen.scale, 0, 0.5f, Interpolation.M),
+												moveTo(-LudoScreen.designWidth * LudoScreen.scale, 0, 0.5f, Interpolation.pow2Out),
 												Actions.run(new Runnable() {
 													public void run() {
 
@@ -409,7 +410,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 														stage.addAction(sequence(alpha(0.0f, 0.25f), Actions.run(new Runnable() {
 															@Override
 															public void run() {
-																LudoScreen.instance.c(new SnakeSingleScreen(stage, game));
+																LudoScreen.instance.setScreen(new GameScreen2(stage, game));
 															}
 														}), alpha(1.0f, 0.25f)));
 
@@ -433,7 +434,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 
 			dialogGroup.addAction(
 
-					sequence(moveTo(0, 0, 0.5f, Interpolation.M), Actions.run(new Runnable() {
+					sequence(moveTo(0, 0, 0.5f, Interpolation.pow2Out), Actions.run(new Runnable() {
 						public void run() {
 							overlay.setVisible(true);
 						}
@@ -568,7 +569,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 			// animation do nothing.
 			dialogGroup.addAction(
 
-					sequence(moveTo(0, 0, 0.5f, Interpolation.M), Actions.run(new Runnable() {
+					sequence(moveTo(0, 0, 0.5f, Interpolation.pow2Out), Actions.run(new Runnable() {
 						public void run() {
 							overlay.setVisible(true);
 							dialogGroup.addListener(new InputListener() {
@@ -587,7 +588,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 										if (actor1 != null && actor1.getName() != null) {
 
 											if (!LudoScreen.soundOn)
-												LudoScreen.clickSound.p();
+												LudoScreen.clickSound.play();
 											Container cc = (Container) actor1.getUserObject();
 											if (cc != null) {
 												cc.addAction(sequence(scaleTo(0.95f, 0.95f, 0.1f), scaleTo(1f, 1f, 0.1f)));
@@ -652,7 +653,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 																		// give back childrenOnly.
 																		dialogGroup.addAction(sequence(moveTo(
 																				-LudoScreen.designWidth * LudoScreen.scale, 0, 0.5f,
-																				Interpolation.M), Actions.run(new Runnable() {
+																				Interpolation.pow2Out), Actions.run(new Runnable() {
 																					public void run() {
 
 																						if (dialogGroup != null) {
@@ -679,7 +680,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 																							@Override
 																							public void run() {
 																								LudoScreen.instance
-																										.c(new GameScreen(
+																										.setScreen(new GameScreen(
 																												stage,
 																												game));
 																							}
@@ -788,7 +789,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 					LudoScreen.designWidth * 0.05f, true, Touchable.disabled, false, 2, ""));
 
 			dialogGroup.addAction(
-					sequence(moveTo(0, 0, 0.5f, Interpolation.M), Actions.run(new Runnable() {
+					sequence(moveTo(0, 0, 0.5f, Interpolation.pow2Out), Actions.run(new Runnable() {
 						public void run() {
 							overlay.setVisible(true);
 							dialogGroup.addListener(new InputListener() {
@@ -804,7 +805,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 										Actor actor4 = dialogGroup.hit(x, y, true);
 										if (actor4 != null && actor4.getName() != null) {
 											if (!LudoScreen.soundOn)
-												LudoScreen.clickSound.p();
+												LudoScreen.clickSound.play();
 											Container cc = (Container) actor4.getUserObject();
 											if (cc != null) {
 												cc.addAction(sequence(scaleTo(0.95f, 0.95f, 0.1f), scaleTo(1f, 1f, 0.1f)));
@@ -866,7 +867,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 
 																		dialogGroup.addAction(sequence(moveTo(
 																				-LudoScreen.designWidth * LudoScreen.scale, 0, 0.5f,
-																				Interpolation.M), Actions.run(new Runnable() {
+																				Interpolation.pow2Out), Actions.run(new Runnable() {
 																					public void run() {
 
 																						if (dialogGroup != null) {
@@ -889,7 +890,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 																					public void run() {
 																						busy = false;
 																						LudoScreen.instance
-																								.c(new MemoryScreen(
+																								.setScreen(new MemoryScreen(
 																										stage, game));
 																					}
 																				}), alpha(1.0f, 0.25f)));
@@ -970,7 +971,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 							// turned back on at the end of the run step.
 							exitGroup.setTouchable(Touchable.disabled);
 							if (!LudoScreen.soundOn)
-								LudoScreen.clickSound.p();
+								LudoScreen.clickSound.play();
 							Container cc = (Container) actor.getUserObject();
 							if (cc != null) {
 								cc.addAction(sequence(scaleTo(0.95f, 0.95f, 0.1f), scaleTo(1f, 1f, 0.1f)));
@@ -990,7 +991,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 											@Override
 											public void run() {
 												busy = false;
-												Gdx.a.g();
+												Gdx.app.exit();
 											}
 										})));
 									} else {
@@ -999,14 +1000,14 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 										// below runs.
 										if ("rate".equals(actor.getName())) {
 											if (LudoScreen.instance != null && LudoScreen.instance.listener != null)
-												Gdx.f.a(LudoScreen.instance.listener.getRateUrl());
+												Gdx.net.openURI(LudoScreen.instance.listener.getRateUrl());
 
 										}
 
 										overlay.setVisible(false);
 
 										exitGroup.addAction(sequence(
-												moveTo(-LudoScreen.designWidth * LudoScreen.scale, 0, 0.51f, Interpolation.M),
+												moveTo(-LudoScreen.designWidth * LudoScreen.scale, 0, 0.51f, Interpolation.pow2Out),
 												Actions.run(new Runnable() {
 													public void run() {
 														if (exitGroup != null) {
@@ -1039,7 +1040,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 			});
 
 			exitGroup.addAction(
-					sequence(moveTo(0, 0, 0.51f, Interpolation.M), Actions.run(new Runnable() {
+					sequence(moveTo(0, 0, 0.51f, Interpolation.pow2Out), Actions.run(new Runnable() {
 						public void run() {
 							exitGroup.setTouchable(Touchable.childrenOnly);
 							overlay.setVisible(true);
@@ -1051,20 +1052,20 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 	}
 
 	@Override
-	public void a() {
+	public void resume() {
 		paused = false;
 	}
 
 	@Override
-	public void b() {
+	public void pause() {
 		paused = true;
 	}
 
 	@Override
-	public void c() {
+	public void show() {
 
 		if (LudoScreen.instance.listener != null)
-			LudoScreen.instance.listener.setState(false, true);
+			LudoScreen.instance.listener.setBannerVisibility(false, true);
 
 		WidgetFactory.addImage(backgroundGroup, LudoScreen.assetRoot + "bg.jpg", 0, 0, LudoScreen.designWidth,
 				LudoScreen.designHeight, 1f, 1f, true, Touchable.disabled, game);
@@ -1124,7 +1125,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 					Actor actor = menuGroup.hit(x, y, true);
 					if (actor != null && actor.getName() != null) {
 						if (!LudoScreen.soundOn)
-							LudoScreen.clickSound.p();
+							LudoScreen.clickSound.play();
 						final Container cc = (Container) actor.getUserObject();
 
 						if (cc != null) {
@@ -1145,7 +1146,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 										menuGroup.setTouchable(Touchable.disabled);
 
 										if (LudoScreen.instance.listener != null)
-											LudoScreen.instance.listener.setState(false, true);
+											LudoScreen.instance.listener.setBannerVisibility(false, true);
 
 										// Sound toggle: the name swaps between soff and son.
 										// soundOn true means muted and is shown in dark gray.
@@ -1177,7 +1178,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 										} else if ("rate".equals(ratu.getName())) {
 											if (LudoScreen.instance.listener != null
 													&& LudoScreen.instance.listener.getRateUrl() != null)
-												Gdx.f.a(LudoScreen.instance.listener.getRateUrl());
+												Gdx.net.openURI(LudoScreen.instance.listener.getRateUrl());
 
 											menuGroup.setTouchable(Touchable.enabled);
 											busy = false;
@@ -1208,13 +1209,13 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 												public void run() {
 
 													busy = false;
-													LudoScreen.instance.c(new tenten.GameScreen(stage, game));
+													LudoScreen.instance.setScreen(new game.screen.GameScreen(stage, game));
 												}
 											}), alpha(1.0f, 0.25f)));
 
 										} else if ("cpu".equals(ratu.getName())) {
 
-											// lastDiceRoll sets the CpuLocalGameScreen mode: 0 for
+											// lastDiceRoll sets the SetupScreen mode: 0 for
 											// cpu and 1 for local.
 											LudoScreen.lastDiceRoll = 0;
 
@@ -1222,7 +1223,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 												@Override
 												public void run() {
 													busy = false;
-													LudoScreen.instance.c(new CpuLocalGameScreen(stage, game));
+													LudoScreen.instance.setScreen(new SetupScreen(stage, game));
 												}
 											}), alpha(1.0f, 0.25f)));
 
@@ -1236,7 +1237,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 												public void run() {
 
 													busy = false;
-													LudoScreen.instance.c(new CpuLocalGameScreen(stage, game));
+													LudoScreen.instance.setScreen(new SetupScreen(stage, game));
 												}
 											}), alpha(1.0f, 0.25f)));
 
@@ -1256,19 +1257,19 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 
 		// This screen comes before the stage in the multiplexer, so keyDown sees the back key
 		// first. It returns false, so the stage still gets the key.
-		Gdx.d.i(new InputMultiplexer(this, stage));
-		Gdx.d.c(true);
+		Gdx.input.setInputProcessor(new InputMultiplexer(this, stage));
+		Gdx.input.setCatchKey(Input.Keys.BACK, true);
 	}
 
 	@Override
 	public void resize(int width, int height) {
 		// Updates the viewport and then fixes the camera position at 360, 640 before the camera is
 		// updated. 360 × 640 is half of a 720 × 1280 frame.
-		stage.getViewport().p(width, height);
-		stage.getCamera().a.c = 360.0f;
-		stage.getCamera().a.d = 640.0f;
+		stage.getViewport().update(width, height);
+		stage.getCamera().position.x = 360.0f;
+		stage.getCamera().position.y = 640.0f;
 
-		stage.getCamera().c();
+		stage.getCamera().update();
 
 	}
 
@@ -1305,9 +1306,9 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 	@Override
 	public void render(float delta) {
 
-		Gdx.g.d(0.0f, 0.0f, 0.0f, 1.0f);
+		Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
 		// 16384 clears the color buffer
-		Gdx.g.b0(16384);
+		Gdx.gl.glClear(16384);
 
 		// While paused, both stages still draw but stop acting, so animations freeze in place.
 		if (!paused) {

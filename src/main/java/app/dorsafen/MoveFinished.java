@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 
-import math.Easing;
+import com.badlogic.gdx.math.Interpolation;
 
 /**
  * Runs once all the steps of a move are done. It either finishes the piece on cell 99 or applies a
@@ -68,14 +68,14 @@ class MoveFinished implements Runnable {
 					LudoScreen.finalSound.play();
 				}
 
-				die.addAction(sequence(moveTo(screen.cellPosition[0], screen.cellPosition[1] + screen.cellSize * 0, 0.5f, Easing.SLIDE), Actions.run(new LadderHop(this))));
+				die.addAction(sequence(moveTo(screen.cellPosition[0], screen.cellPosition[1] + screen.cellSize * 0, 0.5f, Interpolation.exp5Out), Actions.run(new LadderHop(this))));
 			} else if (onSnake) {
 				if (!LudoScreen.soundOn) {
 					LudoScreen.cutSound.play();
 				}
 
 				screen.computePosition(screen.getSnakeEnd(screen));
-				die.addAction(sequence(moveTo(screen.cellPosition[0], screen.cellPosition[1] + screen.cellSize * 0, 0.65f, Easing.SLIDE), Actions.run(new SnakeBite(this))));
+				die.addAction(sequence(moveTo(screen.cellPosition[0], screen.cellPosition[1] + screen.cellSize * 0, 0.65f, Interpolation.exp5Out), Actions.run(new SnakeBite(this))));
 			} else {
 				System.out.println(" normal found so calling morethanone");
 				screen.stackPieces(die, true);

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import game.LudoScreen;
+import app.ludo.LudoScreen;
 
 /**
  * Handles taps on setupGroup and starts a short press animation on the named actor hit, running
@@ -42,7 +42,7 @@ class OptionTouchListener extends InputListener {
 				return false;
 			// The click plays when soundOn is false.
 			if (!LudoScreen.soundOn) {
-				LudoScreen.clickSound.p();
+				LudoScreen.clickSound.play();
 			}
 			// The user object must be a Container or null; any other type throws here.
 			Container container = (Container) hit.getUserObject();

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
-import game.LudoScreen;
+import app.ludo.LudoScreen;
 
 /**
  * Applies the tapped option after its press animation; the option's name decides what changes.
@@ -28,7 +28,7 @@ class SelectAction implements Runnable {
 		optionListener.setupScreen.transitioning = true;
 		optionListener.setupScreen.setupGroup.setTouchable(Touchable.disabled);
 		if (LudoScreen.instance.listener != null)
-			LudoScreen.instance.listener.refresh(false, true);
+			LudoScreen.instance.listener.setBannerVisibility(false, true);
 		// Variation sets boardOffsetX to 0, 1 or 2 and moves the first tick to the tapped button.
 		if ("classic".equals(this.option.getName())) {
 			LudoScreen.boardOffsetX = 0;
@@ -108,25 +108,25 @@ class SelectAction implements Runnable {
 					this.option.getY() - LudoScreen.designWidth * 0.025f);
 		} else if (this.option.getName().startsWith("color")) {
 			if ("color0".equals(this.option.getName())) {
-				LudoScreen.selectedColorIndex = 1;
+				LudoScreen.colorIndexUnused = 1;
 				  ((Image) this.option).setDrawable(new SpriteDrawable(
 						new Sprite(LudoScreen.instance.sprites[2])));
 			} else if ("color1".equals(this.option.getName())) {
-				LudoScreen.selectedColorIndex = 2;
+				LudoScreen.colorIndexUnused = 2;
 				  ((Image) this.option).setDrawable(new SpriteDrawable(
 						new Sprite(LudoScreen.instance.sprites[1])));
 			} else if ("color2".equals(this.option.getName())) {
-				LudoScreen.selectedColorIndex = 3;
+				LudoScreen.colorIndexUnused = 3;
 				  ((Image) this.option).setDrawable(new SpriteDrawable(
 						new Sprite(LudoScreen.instance.sprites[3])));
 			} else if ("color3".equals(this.option.getName())) {
-				LudoScreen.selectedColorIndex = 0;
+				LudoScreen.colorIndexUnused = 0;
 				  ((Image) this.option).setDrawable(new SpriteDrawable(
 						new Sprite(LudoScreen.instance.sprites[0])));
 			}
 			// Rotation follows the index, for example index 3 gives 270 degrees.
-			this.optionListener.boardImage.setRotation(LudoScreen.selectedColorIndex * 90);
-			this.option.setName("color" + LudoScreen.selectedColorIndex);
+			this.optionListener.boardImage.setRotation(LudoScreen.colorIndexUnused * 90);
+			this.option.setName("color" + LudoScreen.colorIndexUnused);
 			optionListener.setupScreen.setupGroup.setTouchable(Touchable.enabled);
 			this.optionListener.setupScreen.transitioning = false;
 		} else if ("play".equals(this.option.getName())) {

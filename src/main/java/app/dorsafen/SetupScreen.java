@@ -9,20 +9,21 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import game.LudoScreen;
+import app.ludo.LudoScreen;
 import app.ui.WidgetFactory;
-import x0.i_2;
-import x0.l_2;
-import x0.m_2;
-import x0.r_2;
-import y0.d_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.assets.AssetManager;
 
 /**
  * Setup screen for variation, player count and colour; choices are written to static fields on
  * LudoScreen, read when the game starts.
  */
-public class SetupScreen extends l_2 implements r_2 {
-	public d_2 assets;
+public class SetupScreen extends InputAdapter implements Screen {
+	public AssetManager assets;
 	public Stage stage;
 	Group titleGroup;
 	Group setupGroup;
@@ -31,7 +32,7 @@ public class SetupScreen extends l_2 implements r_2 {
 	boolean transitioning;
 	private Group backgroundGroup;
 
-	public SetupScreen(final Stage stage, final d_2 assets) {
+	public SetupScreen(final Stage stage, final AssetManager assets) {
 		this.stage = stage;
 		this.assets = assets;
 		setupGroup = new Group();
@@ -42,7 +43,7 @@ public class SetupScreen extends l_2 implements r_2 {
 	}
 
 	@Override
-	public void E() {
+	public void hide() {
 		// Clearing transitioning lets this screen be shown again and accept the back key.
 		onHide();
 		transitioning = false;
@@ -54,20 +55,20 @@ public class SetupScreen extends l_2 implements r_2 {
 	}
 
 	@Override
-	public void a() {
+	public void resume() {
 		paused = false;
 	}
 
 	@Override
-	public void b() {
+	public void pause() {
 		paused = true;
 	}
 
 	@Override
-	public void c() {
+	public void show() {
 		// Refreshes the external listener, if any, each time the screen is shown.
 		if (LudoScreen.instance.listener != null)
-			LudoScreen.instance.listener.refresh(false, true);
+			LudoScreen.instance.listener.setBannerVisibility(false, true);
 		WidgetFactory.addImage(backgroundGroup, LudoScreen.assetRoot + "bg.jpg", 0, 0, LudoScreen.designWidth,
 				LudoScreen.designHeight, 1f, 1f, true, Touchable.disabled, assets);
 		float width = LudoScreen.designWidth;
@@ -169,7 +170,7 @@ public class SetupScreen extends l_2 implements r_2 {
 		// With lastDiceRoll 0 the pair is 1 and 1; with 1 it is 2 and 0; any other value leaves
 		// both unchanged.
 		LudoScreen.boardOffsetX = 0;
-		LudoScreen.selectedColorIndex = 0;
+		LudoScreen.colorIndexUnused = 0;
 		if (LudoScreen.lastDiceRoll == 0) {
 			LudoScreen.pendingMoveA = 1;
 			LudoScreen.pendingMoveB = 1;
@@ -190,17 +191,17 @@ public class SetupScreen extends l_2 implements r_2 {
 		setupGroup.addListener(new OptionTouchListener(this, addSquareImage, label, addLabel,
 				addSquareImage2, addSquareImage3));
 		// Touches reach the stage through this multiplexer.
-		i_2.d.i(new m_2(this, this.stage));
-		i_2.d.c(true);
+		Gdx.input.setInputProcessor(new InputMultiplexer(this, this.stage));
+		Gdx.input.setCatchKey(Input.Keys.BACK, true);
 	}
 
 	@Override
-	public void d(final int width, final int height) {
-		this.stage.getViewport().p(width, height);
+	public void resize(final int width, final int height) {
+		this.stage.getViewport().update(width, height);
 		// Same fixed camera centre of 360, 640 as the loading screen.
-		this.stage.getCamera().a.c = 360.0f;
-		this.stage.getCamera().a.d = 640.0f;
-		this.stage.getCamera().c();
+		this.stage.getCamera().position.x = 360.0f;
+		this.stage.getCamera().position.y = 640.0f;
+		this.stage.getCamera().update();
 	}
 
 	public void dispose() {
@@ -226,10 +227,10 @@ public class SetupScreen extends l_2 implements r_2 {
 	}
 
 	@Override
-	public void i(final float delta) {
-		i_2.g.d(0.0f, 0.0f, 0.0f, 1.0f);
+	public void render(final float delta) {
+		Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
 		// clear the colour buffer
-		i_2.g.b0(16384);
+		Gdx.gl.glClear(16384);
 		if (!paused) {
 			LudoScreen.uiStage.act();
 			this.stage.act();
@@ -250,7 +251,7 @@ public class SetupScreen extends l_2 implements r_2 {
 					Actions.run(new Runnable() {
 						@Override
 						public void run() {
-							LudoScreen.instance.c(new MainMenuScreen(stage, assets));
+							LudoScreen.instance.setScreen(new MainMenuScreen(stage, assets));
 						}
 					}), Actions.fadeIn(0.25f)));
 			return false;

@@ -1,6 +1,6 @@
 package app.dorsafen;
 
-import game.LudoScreen;
+import app.ludo.LudoScreen;
 
 /**
  * Runs at the midpoint of the fade and swaps to the game screen on the same stage and assets.
@@ -16,8 +16,8 @@ class StartGameAction implements Runnable {
 	public void run() {
 		// Notifies the external listener, if any, before the switch.
 		if (LudoScreen.instance.listener != null) {
-			LudoScreen.instance.listener.onGameStart();
+			LudoScreen.instance.listener.showInterstitial();
 		}
-		LudoScreen.instance.c(new GameScreen(selectAction.optionListener.setupScreen.stage, selectAction.optionListener.setupScreen.assets));
+		LudoScreen.instance.setScreen(new app.dorsafen.LudoScreen(selectAction.optionListener.setupScreen.stage, selectAction.optionListener.setupScreen.assets));
 	}
 }

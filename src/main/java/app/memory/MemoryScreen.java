@@ -17,21 +17,22 @@ import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import app.anim.Easing;
+import com.badlogic.gdx.math.Interpolation;
 
-import app.core.BaseScreen;
-import app.core.Gdx;
-import app.core.GameInputProcessor;
-import app.core.Screen2;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
 
-import app.assets.AssetLoader;
+import com.badlogic.gdx.assets.AssetManager;
 
 import app.ludo.LudoScreen;
 import app.dorsafen.MainMenuScreen;
 import app.ui.WidgetFactory;
-import app.common.BoardSlot;
+import com.badlogic.gdx.graphics.Texture;
 
-public class MemoryScreen extends BaseScreen implements Screen2 {
+public class MemoryScreen extends InputAdapter implements Screen {
 
     boolean paused;
 
@@ -54,16 +55,16 @@ public class MemoryScreen extends BaseScreen implements Screen2 {
 
     private Group cardGroup; // holds the cards
 
-    private AssetLoader game;
+    private AssetManager game;
 
     private Group resultGroup;
     private Group backgroundGroup;
 
     public float margin;
 
-    public BoardSlot blankTexture;
-    public MemoryCard firstCard;
-    public MemoryCard secondCard;
+    public Texture blankTexture;
+    public PieceView firstCard;
+    public PieceView secondCard;
 
     public Label matchLabel;
     public int turnCount;
@@ -75,7 +76,7 @@ public class MemoryScreen extends BaseScreen implements Screen2 {
 
     public float startY;
 
-    public MemoryScreen(Stage stage, AssetLoader game) {
+    public MemoryScreen(Stage stage, AssetManager game) {
 
         this.stage = stage;
         this.game = game;
@@ -99,7 +100,7 @@ public class MemoryScreen extends BaseScreen implements Screen2 {
      * Leaving the level first resets the round state and then detaches every group.
      */
     @Override
-    public void exitLevel() {
+    public void hide() {
 
         reset();
 
@@ -157,9 +158,9 @@ public class MemoryScreen extends BaseScreen implements Screen2 {
         homeButton.addAction(
                 Actions.sequence(
 
-                        Actions.scaleBy(0.05f, 0.05f, 0.20f, Easing.pulse),
+                        Actions.scaleBy(0.05f, 0.05f, 0.20f, Interpolation.sine),
 
-                        Actions.scaleBy(-0.05f, -0.05f, 0.20f, Easing.pulse)
+                        Actions.scaleBy(-0.05f, -0.05f, 0.20f, Interpolation.sine)
                         ,
                         Actions.run(new Runnable() {
                             @Override
@@ -167,10 +168,10 @@ public class MemoryScreen extends BaseScreen implements Screen2 {
 
                                 for (int i = 0; i < cardGroup.getChildren().size; i++) {
 
-                                    MemoryCard card = (MemoryCard) cardGroup.getChildren().get(i);
+                                    PieceView card = (PieceView) cardGroup.getChildren().get(i);
 
                                     // Cards with a negative face are never revealed.
-                                    if (card.face >= 0) {
+                                    if (card.cellSize >= 0) {
 
 
                                         card.setName("show");
@@ -178,7 +179,7 @@ public class MemoryScreen extends BaseScreen implements Screen2 {
                                         // Only 18 face images exist, so ids of 18 or more reuse an
                                         // image. Matching also compares face % 18 for the same
                                         // reason.
-                                        card.setDrawable(new SpriteDrawable(new Sprite(WidgetFactory.loadTexture(LudoScreen.assetRoot + "m" + (card.face % 18) + ".png", game))));
+                                        card.setDrawable(new SpriteDrawable(new Sprite(WidgetFactory.loadTexture(LudoScreen.assetRoot + "m" + (card.cellSize % 18) + ".png", game))));
 
                                     }
 
@@ -194,7 +195,7 @@ public class MemoryScreen extends BaseScreen implements Screen2 {
 
                                                 for (int i = 0; i < cardGroup.getChildren().size; i++) {
 
-                                                    MemoryCard card = (MemoryCard) cardGroup.getChildren().get(i);
+                                                    PieceView card = (PieceView) cardGroup.getChildren().get(i);
 
                                                     card.setName("hide");
 
@@ -601,7 +602,7 @@ public class MemoryScreen extends BaseScreen implements Screen2 {
                                                         // This relies on cardGroup's children being in
                                                         // creation order, which is deck order. It only works
                                                         // while no card has been removed.
-                                                        MemoryCard card = (MemoryCard) cardGroup.getChildren().get(cardIndex);
+                                                        PieceView card = (PieceView) cardGroup.getChildren().get(cardIndex);
 
                                                         card.setName("hide");
 
@@ -686,7 +687,7 @@ public class MemoryScreen extends BaseScreen implements Screen2 {
 
 
             resultGroup.addAction(Actions.sequence(
-                    Actions.moveTo(0f, 0f, 0.41f, Easing.slide),
+                    Actions.moveTo(0f, 0f, 0.41f, Interpolation.pow3Out),
 
                     Actions.run(new Runnable() {
                         @Override
@@ -733,8 +734,8 @@ public class MemoryScreen extends BaseScreen implements Screen2 {
 
                                                         // There is a one-in-three chance of an interstitial,
                                                         // and only when a platform exists.
-                                                        if (LudoScreen.instance.platform != null && LudoScreen.random.nextInt(3) == 1)
-                                                            LudoScreen.instance.platform.showInterstitial();
+                                                        if (LudoScreen.instance.listener != null && LudoScreen.random.nextInt(3) == 1)
+                                                            LudoScreen.instance.listener.showInterstitial();
 
 
                                                         if ("home".equals(name)) {
@@ -764,7 +765,7 @@ public class MemoryScreen extends BaseScreen implements Screen2 {
 
                                                         } else if ("rate".equals(name)) {
 
-                                                            Gdx.net.openURI(LudoScreen.instance.platform.getRateUrl());
+                                                            Gdx.net.openURI(LudoScreen.instance.listener.getRateUrl());
 
                                                             stage.addAction(
                                                                     Actions.sequence(
@@ -794,7 +795,7 @@ public class MemoryScreen extends BaseScreen implements Screen2 {
 
                                                             resultGroup.addAction(Actions.sequence(
 
-                                                                    Actions.moveTo(LudoScreen.designWidth * LudoScreen.scale, 0f, 0.41f, Easing.slide),
+                                                                    Actions.moveTo(LudoScreen.designWidth * LudoScreen.scale, 0f, 0.41f, Interpolation.pow3Out),
 
                                                                     Actions.run(new Runnable() {
                                                                         @Override
@@ -853,7 +854,7 @@ public class MemoryScreen extends BaseScreen implements Screen2 {
 
                 if (pointer == 0) {
 
-                    MemoryCard card = (MemoryCard) cardGroup.hit(x, y, true);
+                    PieceView card = (PieceView) cardGroup.hit(x, y, true);
 
                     // Only face-down cards respond. Tapping a card that is already showing does
                     // nothing.
@@ -861,7 +862,7 @@ public class MemoryScreen extends BaseScreen implements Screen2 {
 
                         card.setName("show");
 
-                        card.setDrawable(new SpriteDrawable(new Sprite(WidgetFactory.loadTexture(LudoScreen.assetRoot + "m" + (card.face % 18) + ".png", game))));
+                        card.setDrawable(new SpriteDrawable(new Sprite(WidgetFactory.loadTexture(LudoScreen.assetRoot + "m" + (card.cellSize % 18) + ".png", game))));
 
 
                         // The first card picked only opens. Judging waits for the second card.
@@ -914,14 +915,14 @@ public class MemoryScreen extends BaseScreen implements Screen2 {
                                                     );
 
 
-                                                    System.out.println(" checking same found or  " + ((firstCard.face % 18) + "   " + (secondCard.face % 18)));
+                                                    System.out.println(" checking same found or  " + ((firstCard.cellSize % 18) + "   " + (secondCard.cellSize % 18)));
 
 
                                                     // A pair matches when the two cards share the same
                                                     // image, face % 18. A first card whose cell is
                                                     // already -1 never matches.
-                                                    if (cardGrid[firstCard.row][firstCard.col] != -1 &&
-                                                            (firstCard.face % 18) == (secondCard.face % 18)) {
+                                                    if (cardGrid[firstCard.cellRow][firstCard.cellCol] != -1 &&
+                                                            (firstCard.cellSize % 18) == (secondCard.cellSize % 18)) {
 
 
                                                         if (!LudoScreen.soundOn) LudoScreen.finalSound.play();
@@ -929,9 +930,9 @@ public class MemoryScreen extends BaseScreen implements Screen2 {
 
                                                         // Matched cells are set to -1 so that a later
                                                         // compare against them fails.
-                                                        cardGrid[firstCard.row][firstCard.col] = -1;
+                                                        cardGrid[firstCard.cellRow][firstCard.cellCol] = -1;
 
-                                                        cardGrid[secondCard.row][secondCard.col] = -1;
+                                                        cardGrid[secondCard.cellRow][secondCard.cellCol] = -1;
 
 
                                                         firstCard.remove();
@@ -1024,15 +1025,15 @@ public class MemoryScreen extends BaseScreen implements Screen2 {
 
 
         // The banner call runs only when a platform object is present.
-        if (LudoScreen.instance.platform != null) LudoScreen.instance.platform.showBanner(false, true);
+        if (LudoScreen.instance.listener != null) LudoScreen.instance.listener.setBannerVisibility(false, true);
 
         blankTexture = WidgetFactory.loadTexture(LudoScreen.assetRoot + "blank.png", game);
 
         buildBoard();
 
-        Gdx.input.setInputProcessor(new GameInputProcessor(stage,  this));
+        Gdx.input.setInputProcessor(new InputMultiplexer(stage,  this));
 
-        Gdx.input.c(true);
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
 
 
 
@@ -1041,13 +1042,13 @@ public class MemoryScreen extends BaseScreen implements Screen2 {
     @Override
     public void resize(int width, int height) {
 
-        stage.getViewport().p(width, height);
+        stage.getViewport().update(width, height);
 
-        stage.getCamera().a.c = 360.0f;
+        stage.getCamera().position.x = 360.0f;
 
-        stage.getCamera().a.d = 640.0f;
+        stage.getCamera().position.y = 640.0f;
 
-        stage.getCamera().c();
+        stage.getCamera().update();
 
     }
 
@@ -1092,9 +1093,9 @@ public class MemoryScreen extends BaseScreen implements Screen2 {
     @Override
     public void render(float v) {
 
-        Gdx.gl.d(0f, 0f, 0f, 1f);
+        Gdx.gl.glClearColor(0f, 0f, 0f, 1f);
 
-        Gdx.gl.b0(16384);
+        Gdx.gl.glClear(16384);
 
 
         // While paused, actions and animations freeze, but the last frame is still drawn.

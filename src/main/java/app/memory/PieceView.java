@@ -2,7 +2,7 @@ package app.memory;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import f1.Texture;
+import com.badlogic.gdx.graphics.Texture;
 
 /**
  * Image that records the grid cell it occupies and that cell's size.

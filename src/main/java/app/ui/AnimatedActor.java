@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
-import platform.Platform;
+import com.badlogic.gdx.Gdx;
 
 /**
  * Actor that plays a keyframe animation at its own x, y, width and height fields, not at the
@@ -35,7 +35,7 @@ public class AnimatedActor extends Actor {
     @Override
     public void act(float delta) {
         // advances by the frame delta time, not by the passed delta
-        elapsedTime += Platform.graphics.getDeltaTime();
+        elapsedTime += Gdx.graphics.getDeltaTime();
     }
 
     public void moveTo(float x , float y){

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import textures.BoardSlot;
+import com.badlogic.gdx.graphics.Texture;
 
 /**
  * Image for a die or tile carrying game state; -1 in state and number means not yet set.
@@ -25,7 +25,7 @@ public class DieImage extends Image {
 
     public int gridX, gridY;
 
-    public DieImage(Group ap, BoardSlot tile, byte type, float x, float y, float width, float height, float scale, boolean isVisible, Touchable touchable) {
+    public DieImage(Group ap, Texture tile, byte type, float x, float y, float width, float height, float scale, boolean isVisible, Touchable touchable) {
         super(tile);
         this.setPosition(x, y);
         this.x = x;

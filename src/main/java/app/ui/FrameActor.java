@@ -4,14 +4,14 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
-import textures.BoardSlot;
+import com.badlogic.gdx.graphics.Texture;
 
 /**
  * Draws a horizontal slice of a texture whose width grows as the actor slides right from its
  * start.
  */
 public class FrameActor extends Actor {
-   BoardSlot region;
+   Texture region;
    public float x , y , width , height ;
    public float drawWidth , drawHeight;
    public float drawScaleX;
@@ -22,7 +22,7 @@ public class FrameActor extends Actor {
     float progress;
     int srcX , srcY;
 
-    public FrameActor(Group ap , BoardSlot texture, float x , float y , float width , float height) {
+    public FrameActor(Group ap , Texture texture, float x , float y , float width , float height) {
 
         this.region = texture;
         this.x = x;
@@ -33,7 +33,7 @@ public class FrameActor extends Actor {
         startX = x;
         startY = y;
 
-        region.setFilter(BoardSlot.TextureFilter.Linear, BoardSlot.TextureFilter.Linear);
+        region.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         ap.addActor(this);
         setScale(1.0f);
         setRotation(0.0f);
@@ -65,7 +65,7 @@ public class FrameActor extends Actor {
         } else
             frameIndex = (int)(region.getWidth() * progress);
         drawWidth = progress * width;
-        region.setFilter(BoardSlot.TextureFilter.Linear, BoardSlot.TextureFilter.Linear);
+        region.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import ludo.LudoScreen;
+import app.dorsafen.LudoScreen;
 
 /**
  * One token of a track, with its on-screen face, a rotating spinner highlight and its progress

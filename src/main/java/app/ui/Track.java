@@ -6,10 +6,9 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 
-import app.ludo.GameData;
 import app.dorsafen.LudoScreen;
-import f1.BoardSlot;
-import y0.AssetLoader;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.assets.AssetManager;
 
 import java.util.ArrayList;
 
@@ -49,7 +48,7 @@ public class Track {
      * pieces at their home spots. The board group gets a spot, a highlight and a face for each
      * piece, in that order, so the faces are drawn above the spots.
      */
-    public Track(int laneIndex, Group board, BoardSlot slot, AssetLoader loader, int kind, float offsetX, float offsetY, float originX, float originY) {
+    public Track(int laneIndex, Group board, Texture slot, AssetManager loader, int kind, float offsetX, float offsetY, float originX, float originY) {
         homeX = LudoScreen.cellSize * 1.0f;
         homeY = LudoScreen.cellSize * 1.5f;
         this.laneIndex = laneIndex;
@@ -62,7 +61,7 @@ public class Track {
 
         // With boardOffsetX at zero, the track starts ready and advance always uses fullPath.
         // Otherwise it uses shortPath until ready is set, which happens in captureAtSamePosition.
-        if(GameData.boardOffsetX==0){
+        if(app.ludo.LudoScreen.boardOffsetX==0){
             ready=true;
         }
         // Capacity 57 matches step running from 0 to 56 in advance.
@@ -72,35 +71,35 @@ public class Track {
         // That gives 52 cells, so advance can wrap step back to zero and keep looping the outer
         // ring. These four closing cells are the ones advance tests for onClosingCell.
         if(kind==0){//mid
-            for (int i=0;i<GameData.mainTrack.size();i++) {
-                fullPath.add(GameData.mainTrack.get(i));
+            for (int i=0;i<app.ludo.LudoScreen.mainTrack.size();i++) {
+                fullPath.add(app.ludo.LudoScreen.mainTrack.get(i));
                 if(i<51){
-                    shortPath.add(GameData.mainTrack.get(i));
+                    shortPath.add(app.ludo.LudoScreen.mainTrack.get(i));
                 }
             }
             shortPath.add(new GridPos(14,6));
         }else if(kind==1){//p1
-            for (int i=0;i<GameData.trackPlayer1.size();i++) {
-                fullPath.add(GameData.trackPlayer1.get(i));
+            for (int i=0;i<app.ludo.LudoScreen.trackPlayer1.size();i++) {
+                fullPath.add(app.ludo.LudoScreen.trackPlayer1.get(i));
                 if(i<51){
-                    shortPath.add(GameData.trackPlayer1.get(i));
+                    shortPath.add(app.ludo.LudoScreen.trackPlayer1.get(i));
                 }
 
             }
             shortPath.add(new GridPos(6,0));
         }else if(kind==2){//p2
-            for (int i=0;i<GameData.trackPlayer2.size();i++) {
-                fullPath.add(GameData.trackPlayer2.get(i));
+            for (int i=0;i<app.ludo.LudoScreen.trackPlayer2.size();i++) {
+                fullPath.add(app.ludo.LudoScreen.trackPlayer2.get(i));
                 if(i<51){
-                    shortPath.add(GameData.trackPlayer2.get(i));
+                    shortPath.add(app.ludo.LudoScreen.trackPlayer2.get(i));
                 }
             }
             shortPath.add(new GridPos(0,8));
         }else if(kind==3){//p3
-            for (int i=0;i<GameData.trackPlayer3.size();i++) {
-                fullPath.add(GameData.trackPlayer3.get(i));
+            for (int i=0;i<app.ludo.LudoScreen.trackPlayer3.size();i++) {
+                fullPath.add(app.ludo.LudoScreen.trackPlayer3.get(i));
                 if(i<51){
-                    shortPath.add(GameData.trackPlayer3.get(i));
+                    shortPath.add(app.ludo.LudoScreen.trackPlayer3.get(i));
                 }
             }
             shortPath.add(new GridPos(8,14));
@@ -125,13 +124,13 @@ public class Track {
 
             pieces[i] = new Piece(xx, yy, i, this);
             pieces[i].board=board;
-            BoardSlot slo=WidgetFactory.loadTexture(GameData.assetRoot + "bspot1.png", loader);
+            Texture slo=WidgetFactory.loadTexture(app.ludo.LudoScreen.assetRoot + "bspot1.png", loader);
             // Kinds 1 and 2 lower the spot and the face by the margin, and kinds 0 and 3 do not.
             // The highlight has no such shift.
-            pieces[i].spot = WidgetFactory.addTextureImage(board, slo, xx-LudoScreen.cellSize * 0.2f, yy-LudoScreen.cellSize * 0.2f-(kind==1||kind==2?LudoScreen.margin:0f),
+            pieces[i].spinner = WidgetFactory.addTextureImage(board, slo, xx-LudoScreen.cellSize * 0.2f, yy-LudoScreen.cellSize * 0.2f-(kind==1||kind==2?LudoScreen.margin:0f),
                 LudoScreen.cellSize * 1.2f, LudoScreen.cellSize * 1.2f, 0, 0, true, Touchable.disabled, loader);
 
-            pieces[i].highlight =  WidgetFactory.addTextureImage(board, WidgetFactory.loadTexture(GameData.assetRoot + "circle.png", loader),
+            pieces[i].highlight =  WidgetFactory.addTextureImage(board, WidgetFactory.loadTexture(app.ludo.LudoScreen.assetRoot + "circle.png", loader),
                 xx, yy, LudoScreen.cellSize * 1f, LudoScreen.cellSize * 1f, 1.0f,1.0f, true, Touchable.disabled, loader);
 
             // The highlight starts invisible, so the piece does not look selectable until
@@ -288,7 +287,7 @@ public class Track {
         System.out.println(piece + " part4 forward obj. i is else  " + piece.gridX);
         // The cell one step ahead on this piece's own fullPath, checked only while step+1 is still
         // inside TRACK_LENGTH.
-        if(piece.step+1<GameData.TRACK_LENGTH){
+        if(piece.step+1<app.ludo.LudoScreen.trackLength){
             final GridPos nnext = piece.owner.fullPath.get(piece.step + 1);
             for (byte pId = 0; pId < LudoScreen.players.length; pId++) {
                 Track opponent = LudoScreen.players[pId];
@@ -312,7 +311,7 @@ public class Track {
                 for (byte ii = (byte) (forwardPieces.size() - 1); ii < forwardPieces.size(); ii++) {
                     Piece cur = forwardPieces.get(ii);
                     if(cur==null) continue;
-                    if (!(cur.step + 1 < GameData.TRACK_LENGTH)) continue;
+                    if (!(cur.step + 1 < app.ludo.LudoScreen.trackLength)) continue;
                     final GridPos fnext = cur.owner.fullPath.get(cur.step + 1);
                     for (byte pId = 0; pId < LudoScreen.players.length; pId++) {
                         Track opponent = LudoScreen.players[pId];
@@ -468,7 +467,7 @@ public class Track {
                     GridPos next = pp.owner.fullPath.get(pp.step+steps);
                     // Safe squares are compared by the enemy's own step number, not by grid
                     // position.
-                    if(LudoScreen.players[pId].pieces[i].active&&!GameData.safeSquares.contains(LudoScreen.players[pId].pieces[i].step)){
+                    if(LudoScreen.players[pId].pieces[i].active&&!app.ludo.LudoScreen.safeSquares.contains(LudoScreen.players[pId].pieces[i].step)){
                         Piece enemy=LudoScreen.players[pId].pieces[i];
                         if (enemy.gridX == next.gridX && enemy.gridY == next.gridY) {
                             System.out.println(" enemy active ");
@@ -490,7 +489,7 @@ public class Track {
         // In this mode, an enemy track is captured only when exactly one of its pieces is hit. Two
         // or more pieces from one track on the cell protect each other, and the loop moves on to
         // the next track.
-        if(GameData.boardOffsetX==2) {
+        if(app.ludo.LudoScreen.boardOffsetX==2) {
             for (byte pId = 0; pId < LudoScreen.players.length; pId++) {
                 Piece enemyy = null;
                 byte cc=0;
@@ -499,7 +498,7 @@ public class Track {
                     final Piece enemy = LudoScreen.players[pId].pieces[i];
                     if (enemy == null || !enemy.active || enemy.done) continue;
                     if (enemy.gridX == piece.gridX && enemy.gridY == piece.gridY) {
-                        if(!GameData.safeSquares.contains(LudoScreen.players[pId].pieces[i].step)){
+                        if(!app.ludo.LudoScreen.safeSquares.contains(LudoScreen.players[pId].pieces[i].step)){
                             cc++;
                             System.out.println(piece+"challenge mode  found enemy at " + LudoScreen.players[pId].pieces[i] + "   cc value "+cc);
                             enemyy=LudoScreen.players[pId].pieces[i];
@@ -511,7 +510,7 @@ public class Track {
                     System.out.println("challenge mode only single cut found of enemy at " + enemyy);
                     // The sound plays when soundOn is false, so that flag acts as a mute switch in
                     // the reverse sense. The same test is used everywhere in this class.
-                    if(!GameData.soundOn)GameData.cutSound.play();
+                    if(!app.ludo.LudoScreen.soundOn)app.ludo.LudoScreen.cutSound.play();
                     arrangeSameCell(enemyy,false);
                     moveForward(piece);
                     // The victim retreats along its own owner's fullPath, starting from its
@@ -529,9 +528,9 @@ public class Track {
                     if (enemy == null || !enemy.active || enemy.done) continue;
                     if (enemy.gridX == piece.gridX && enemy.gridY == piece.gridY) {
 
-                        if(!GameData.safeSquares.contains(LudoScreen.players[pId].pieces[i].step)){
+                        if(!app.ludo.LudoScreen.safeSquares.contains(LudoScreen.players[pId].pieces[i].step)){
                             System.out.println(piece+" found enemy at " + LudoScreen.players[pId].pieces[i]);
-                            if(!GameData.soundOn)GameData.cutSound.play();
+                            if(!app.ludo.LudoScreen.soundOn)app.ludo.LudoScreen.cutSound.play();
                             piece.owner.ready=true;
                             arrangeSameCell(LudoScreen.players[pId].pieces[i],false);
                             moveForward(piece);
@@ -558,23 +557,23 @@ public class Track {
         // On shortPath, step wraps from the last index back to 0, so a track that is not yet ready
         // loops the ring without entering its home column. A ready piece on a closing cell also
         // takes this branch for that one step.
-        if (GameData.boardOffsetX > 0 && (!pptr.owner.ready || onClosingCell)) {
+        if (app.ludo.LudoScreen.boardOffsetX > 0 && (!pptr.owner.ready || onClosingCell)) {
             currentPath = pptr.owner.shortPath;
             if (pptr.step < (currentPath.size() - 1)) pptr.step += 1;
             else pptr.step = 0;
-            if (!GameData.soundOn) GameData.pawnSound.play();
-        } else if (GameData.boardOffsetX == 0 || pptr.owner.ready) {
+            if (!app.ludo.LudoScreen.soundOn) app.ludo.LudoScreen.pawnSound.play();
+        } else if (app.ludo.LudoScreen.boardOffsetX == 0 || pptr.owner.ready) {
             currentPath = pptr.owner.fullPath;
             // Step stops at 56, the last fullPath index, so extra steps keep the piece in place.
             if (pptr.step < 56) {
                 pptr.step += 1;
                 }
             System.out.println(pptr.step+" size value " +currentPath.size() +"  turn "+LudoScreen.currentPlayer);
-            if (!GameData.soundOn){
+            if (!app.ludo.LudoScreen.soundOn){
                 // Reaching step 0 on fullPath means the piece just left its home spot, and the
                 // open sound plays for it.
-                if(pptr.step == 0) GameData.openSound.play();
-                else GameData.pawnSound.play();
+                if(pptr.step == 0) app.ludo.LudoScreen.openSound.play();
+                else app.ludo.LudoScreen.pawnSound.play();
             }
         }
         pptr.face.setScale(1.0f);
@@ -583,7 +582,7 @@ public class Track {
         // updated after the move finishes, so code that runs during the tween still sees the old
         // cell.
         pptr.face.addAction(Actions.sequence(Actions.moveTo(LudoScreen.margin + (LudoScreen.cellSize * currentPath.get(pptr.step).gridY) + (LudoScreen.cellSize * 0.1f),
-            (LudoScreen.boardY - (LudoScreen.cellSize * currentPath.get(pptr.step).gridX) - (LudoScreen.cellSize)-LudoScreen.cellSize*0.275f), GameData.fadeSpeed),
+            (LudoScreen.boardY - (LudoScreen.cellSize * currentPath.get(pptr.step).gridX) - (LudoScreen.cellSize)-LudoScreen.cellSize*0.275f), app.ludo.LudoScreen.fadeSpeed),
             Actions.run(new Runnable() {
                 @Override
                 public void run() {
@@ -594,7 +593,7 @@ public class Track {
                     pptr.gridX =currentPath.get(pptr.step).gridX;
                     pptr.gridY = currentPath.get(pptr.step).gridY;
                 }
-            }), Actions.delay(GameData.tweenDelta),
+            }), Actions.delay(app.ludo.LudoScreen.tweenDelta),
             Actions.run(new Runnable() {
                 @Override
                 public void run() {
@@ -608,7 +607,7 @@ public class Track {
                             System.out.println("parent " + LudoScreen.currentPlayer+" all step has been completed current step "+pptr.step);
                             // If cutSoundOn is false, capture is never checked. If a capture
                             // happens, the turn is handed over by retreat's callback and not here.
-                            if(!GameData.cutSoundOn ||(GameData.cutSoundOn&& !captureAtSamePosition(pptr))){
+                            if(!app.ludo.LudoScreen.cutSoundOn ||(app.ludo.LudoScreen.cutSoundOn&& !captureAtSamePosition(pptr))){
                                 System.out.println(" no enemy found at same position so normally working "+pptr.step);
                                 // Step 56 is the end of fullPath. The piece shrinks to 0.35 and is
                                 // stacked at the track origin, along X for even kinds and down Y
@@ -616,7 +615,7 @@ public class Track {
                                 // cellSize 40, the third finisher of kind 0 sits 28 units right of
                                 // originX.
                                 if(pptr.step>55){
-                                    if(!GameData.soundOn)GameData.finalSound.play();
+                                    if(!app.ludo.LudoScreen.soundOn)app.ludo.LudoScreen.finalSound.play();
                                     System.out.println(pptr.owner.kind+"   has been red ------------>>>>  "+pptr.owner.finishedCount);
                                     pptr.face.setScale(0.35f);
                                     pptr.scale = 0.35f;
@@ -639,13 +638,13 @@ public class Track {
                                         }
                                         pptr.face.remove();
                                         LudoScreen.boardGroup.addActorAfter(LudoScreen.instance.boardImage,pptr.face);
-                                        WidgetFactory.addLabel(LudoScreen.boardGroup, ((LudoScreen.state)==1?"1st":((LudoScreen.state)==2?"2nd":((LudoScreen.state)==3?"3rd":"4th"))), GameData.fontBig, Color.WHITE,
-                                            pptr.owner.pieces[0].startX + GameData.designWidth * 0.06f, pptr.owner.pieces[0].startY + GameData.designHeight * 0.05f
+                                        WidgetFactory.addLabel(LudoScreen.boardGroup, ((LudoScreen.state)==1?"1st":((LudoScreen.state)==2?"2nd":((LudoScreen.state)==3?"3rd":"4th"))), app.ludo.LudoScreen.fontBig, Color.WHITE,
+                                            pptr.owner.pieces[0].startX + app.ludo.LudoScreen.designWidth * 0.06f, pptr.owner.pieces[0].startY + app.ludo.LudoScreen.designHeight * 0.05f
                                             , LudoScreen.cellSize ,  LudoScreen.cellSize, true, Touchable.disabled, false, 2);
                                         // The game ends when one finishing position is left,
                                         // meaning the last track needs no rank of its own.
                                         // Otherwise the next player moves.
-                                        if(GameData.maxTurns-1==LudoScreen.state){
+                                        if(app.ludo.LudoScreen.maxTurns-1==LudoScreen.state){
                                             LudoScreen.instance.showGameOver();
                                         }else LudoScreen.instance.nextTurn(true);
                                     }else LudoScreen.instance.nextTurn(false);
@@ -680,7 +679,7 @@ public class Track {
         // The retreat target has no 0.1-cell inset, unlike the one advance uses.
         pptr.face.addAction(Actions.sequence(Actions.moveTo(LudoScreen.margin + (LudoScreen.cellSize *path.get(pptr.step).gridY) +(pptr.face.getWidth() * (0f)),
             (LudoScreen.boardY - (LudoScreen.cellSize *path.get(pptr.step).gridX) - (pptr.face.getHeight() * (0f))-LudoScreen.cellSize+ LudoScreen.margin *0f),
-            GameData.fadeSpeed*0.10f),
+            app.ludo.LudoScreen.fadeSpeed*0.10f),
             Actions.run(new Runnable() {
                 @Override
                 public void run() {
@@ -689,7 +688,7 @@ public class Track {
                     pptr.gridX=path.get(pptr.step).gridX;
                     pptr.gridY=path.get(pptr.step).gridY;
                 }
-            }), Actions.delay(GameData.tweenDelta*0.20f),
+            }), Actions.delay(app.ludo.LudoScreen.tweenDelta*0.20f),
 
             Actions.run(new Runnable() {
                 @Override

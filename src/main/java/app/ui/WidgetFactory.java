@@ -9,12 +9,12 @@ import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import game.MainGame;
+import app.ludo.LudoScreen;
 import app.memory.PieceView;
-import textures.BoardSlot;
-import assets.AssetLoader;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.assets.AssetManager;
 
-import platform.Platform;
+import com.badlogic.gdx.Gdx;
 
 /**
  * Static helpers that build scene2d widgets, configure them and add them to a group, returning the
@@ -26,16 +26,16 @@ public class WidgetFactory {
      * Takes the texture from the game-wide board loader; the key must already be loaded there, as
      * get does not load it.
      */
-    public static BoardSlot loadTexture(String key){
-        BoardSlot texture = MainGame.instance.board.get(key, BoardSlot.class);
+    public static Texture loadTexture(String key){
+        Texture texture = LudoScreen.instance.board.get(key, Texture.class);
         // Linear filtering keeps scaled textures smooth; it is applied on every lookup, so shared
         // textures get it too.
-        texture.setFilter(BoardSlot.TextureFilter.Linear, BoardSlot.TextureFilter.Linear);
+        texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         return texture;
     }
-    public static BoardSlot loadTexture(String key, AssetLoader assets){
-        BoardSlot texture = assets.get(key, BoardSlot.class);
-        texture.setFilter(BoardSlot.TextureFilter.Linear, BoardSlot.TextureFilter.Linear);
+    public static Texture loadTexture(String key, AssetManager assets){
+        Texture texture = assets.get(key, Texture.class);
+        texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         return texture;
     }
 
@@ -44,9 +44,9 @@ public class WidgetFactory {
      * drawn text size.
      */
     public static BitmapFont loadBitmapFont(String file,float scale){
-        BitmapFont font = new BitmapFont(Platform.files.internal(file));
+        BitmapFont font = new BitmapFont(Gdx.files.internal(file));
         font.getData().setScale(scale,scale);
-        font.getRegion().getTexture().setFilter(BoardSlot.TextureFilter.Linear, BoardSlot.TextureFilter.Linear);
+        font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         return font;
     }
 
@@ -55,8 +55,8 @@ public class WidgetFactory {
     /**
      * Wraps an already loaded texture; the assets argument is not used here.
      */
-    public static Image addTextureImage(Group apGroup, BoardSlot image, float pfPosX, float pfPosY,
-                                        float width,float height,float pfScaleX, float pfScaleY, boolean isVisible, Touchable touchable,AssetLoader assets)
+    public static Image addTextureImage(Group apGroup, Texture image, float pfPosX, float pfPosY,
+                                        float width,float height,float pfScaleX, float pfScaleY, boolean isVisible, Touchable touchable,AssetManager assets)
     {
         Image loadImage = new Image(image);
         loadImage.setPosition(pfPosX , pfPosY);
@@ -74,7 +74,7 @@ public class WidgetFactory {
          * Same as addTextureImage but with uniform scale and a name for later lookup with
          * findActor.
          */
-        public static Image addTextureNamedImage(Group apGroup, BoardSlot image, float pfPosX, float pfPosY,
+        public static Image addTextureNamedImage(Group apGroup, Texture image, float pfPosX, float pfPosY,
                                         float width,float height,float pfScale, boolean isVisible, Touchable touchable,String nameId)
         {
             Image loadImage = new Image(image);
@@ -93,9 +93,9 @@ public class WidgetFactory {
      * Looks the key up in the given loader and builds an image with separate x and y scale.
      */
     public static Image addImage(Group apGroup, String key, float pfPosX, float pfPosY,
-                                 float width,float height,float pfScaleX, float pfScaleY, boolean isVisible, Touchable touchable,AssetLoader assets)
+                                 float width,float height,float pfScaleX, float pfScaleY, boolean isVisible, Touchable touchable,AssetManager assets)
     {
-        BoardSlot image = loadTexture(key,assets);
+        Texture image = loadTexture(key,assets);
 
         Image loadImage = new Image(image);
         loadImage.setPosition(pfPosX , pfPosY);
@@ -112,9 +112,9 @@ public class WidgetFactory {
      * Uniform scale plus a name so the actor can be found later by name in its group.
      */
     public static Image addNamedImage(Group apGroup, String key, float pfPosX, float pfPosY,
-                                      float width,float height, float pfScale, boolean isVisible, Touchable touchable,String nameId,AssetLoader assets)
+                                      float width,float height, float pfScale, boolean isVisible, Touchable touchable,String nameId,AssetManager assets)
     {
-        BoardSlot image = loadTexture(key,assets);
+        Texture image = loadTexture(key,assets);
 
         Image loadImage = new Image(image);
         loadImage.setPosition(pfPosX , pfPosY);
@@ -132,9 +132,9 @@ public class WidgetFactory {
      * Same as addNamedImage without the name; width and height are still passed separately.
      */
     public static Image addSquareImage(Group apGroup, String key, float pfPosX, float pfPosY,
-                                      float width,float height, float pfScale, boolean isVisible, Touchable touchable,AssetLoader assets)
+                                      float width,float height, float pfScale, boolean isVisible, Touchable touchable,AssetManager assets)
     {
-        BoardSlot image = loadTexture(key,assets);
+        Texture image = loadTexture(key,assets);
 
         Image loadImage = new Image(image);
         loadImage.setPosition(pfPosX , pfPosY);
@@ -151,10 +151,10 @@ public class WidgetFactory {
      * Single-argument setScale scales both axes by pfScaleX.
      */
     public static Image addNamedImageScaled(Group apGroup, String key, float pfPosX, float pfPosY,
-                                            float width,float height, float pfScaleX, boolean isVisible, Touchable touchable,AssetLoader assets,String nameId)
+                                            float width,float height, float pfScaleX, boolean isVisible, Touchable touchable,AssetManager assets,String nameId)
     {
 
-        BoardSlot image = loadTexture(key,assets);
+        Texture image = loadTexture(key,assets);
 
         Image loadImage = new Image(image);
         loadImage.setPosition(pfPosX , pfPosY);
@@ -173,10 +173,10 @@ public class WidgetFactory {
      * other users.
      */
     public static Image addFlippedImage(Group apGroup, String key, float pfPosX, float pfPosY,
-                                        float width,float height, float pfScale, boolean isVisible, Touchable touchable,AssetLoader assets,boolean bFlipX,boolean bFlipY)
+                                        float width,float height, float pfScale, boolean isVisible, Touchable touchable,AssetManager assets,boolean bFlipX,boolean bFlipY)
     {
 
-        BoardSlot image = loadTexture(key,assets);
+        Texture image = loadTexture(key,assets);
 
         Sprite flippedImage = new Sprite(image);
         flippedImage.flip(bFlipX,bFlipY);
@@ -197,9 +197,9 @@ public class WidgetFactory {
      * The colour multiplies the texture colour; white leaves the image unchanged.
      */
     public static Image addTintedImage(Group apGroup, String key, Color tintedColor, float pfPosX, float pfPosY,
-                                       float width,float height,float pfScaleX, float pfScaleY, boolean isVisible, Touchable touchable,AssetLoader assets)
+                                       float width,float height,float pfScaleX, float pfScaleY, boolean isVisible, Touchable touchable,AssetManager assets)
     {
-        BoardSlot image = loadTexture(key,assets);
+        Texture image = loadTexture(key,assets);
         Image loadImage = new Image(image);
         loadImage.setPosition(pfPosX, pfPosY);
         loadImage.setSize(width,height);
@@ -213,9 +213,9 @@ public class WidgetFactory {
     }
 
     public static Image addTintedNamedImage(Group apGroup, String key, Color tintedColor, float pfPosX, float pfPosY,
-                                            float width,float height, float pfScale, boolean isVisible, Touchable touchable,String nameId,AssetLoader assets)
+                                            float width,float height, float pfScale, boolean isVisible, Touchable touchable,String nameId,AssetManager assets)
     {
-        BoardSlot image = loadTexture(key,assets);
+        Texture image = loadTexture(key,assets);
         Image loadImage = new Image(image);
         loadImage.setPosition(pfPosX , pfPosY);
         loadImage.setSize(width,height);
@@ -233,9 +233,9 @@ public class WidgetFactory {
      * Same as addTintedNamedImage with the name and loader arguments in the other order.
      */
     public static Image addTintedImageNamed(Group apGroup, String textName, Color tintedColor, float pfPosX, float pfPosY,
-                                            float width,float height, float pfScale, boolean isVisible, Touchable touchable,AssetLoader assets,String nameId)
+                                            float width,float height, float pfScale, boolean isVisible, Touchable touchable,AssetManager assets,String nameId)
     {
-        BoardSlot image = loadTexture(textName,assets);
+        Texture image = loadTexture(textName,assets);
         Image loadImage = new Image(image);
         loadImage.setPosition(pfPosX, pfPosY);
         loadImage.setSize(width,height);
@@ -337,9 +337,9 @@ public class WidgetFactory {
      */
     public static PieceView addAnimatedImage(Group apGroup, String key, int gridX, int gridY, int cellSize,
                                              float pfPosX, float pfPosY, float width, float height,
-                                             float pfScale, boolean isVisible, Touchable touchable, String nameId, AssetLoader assets)
+                                             float pfScale, boolean isVisible, Touchable touchable, String nameId, AssetManager assets)
     {
-        BoardSlot image = loadTexture(key,assets);
+        Texture image = loadTexture(key,assets);
 
         PieceView loadImage = new PieceView(image, gridX,gridY,cellSize);
         loadImage.setSize(width,height);

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import graphics.BoardSlot;
+import com.badlogic.gdx.graphics.Texture;
 
 /**
  * Byte-valued tile that also carries a level and a selection flag, which starts false.
@@ -18,7 +18,7 @@ public class ByteTileActor extends Image {
 	public byte level;
 	public boolean selected;
 
-	public ByteTileActor(Group addTo, BoardSlot slot, Color fillColor, byte level, byte rank, byte suit, float x, float y, float width, float height, float scale, boolean visible, Touchable touch) {
+	public ByteTileActor(Group addTo, Texture slot, Color fillColor, byte level, byte rank, byte suit, float x, float y, float width, float height, float scale, boolean visible, Touchable touch) {
 		super(slot);
 		setPosition(x, y);
 		setSize(width, height);

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import graphics.BoardSlot;
+import com.badlogic.gdx.graphics.Texture;
 
 /**
  * Image tile that keeps its rank, suit and fill color, and adds itself to the given group when it
@@ -17,7 +17,7 @@ public class ColorTileActor extends Image {
 	public int suit;
 	public Color tint;
 
-	public ColorTileActor(Group addTo, BoardSlot slot, Color fillColor, int rank, int suit, float x, float y, float width, float height, float scale, boolean visible, Touchable touch) {
+	public ColorTileActor(Group addTo, Texture slot, Color fillColor, int rank, int suit, float x, float y, float width, float height, float scale, boolean visible, Touchable touch) {
 		super(slot);
 
 		setPosition(x, y);

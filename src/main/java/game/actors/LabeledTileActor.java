@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import graphics.BoardSlot;
+import com.badlogic.gdx.graphics.Texture;
 import app.ui.WidgetFactory;
 
 /**
@@ -20,7 +20,7 @@ public class LabeledTileActor extends Image {
 	public Color tint;
 	public Label label;
 
-	public LabeledTileActor(Group addTo, BoardSlot slot, Color fillColor, int rank, int suit, float x, float y, float width,
+	public LabeledTileActor(Group addTo, Texture slot, Color fillColor, int rank, int suit, float x, float y, float width,
 			float height, float scale, boolean visible, Touchable touch, BitmapFont font, int size, int deckId) {
 		super(slot);
 

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import graphics.BoardSlot;
+import com.badlogic.gdx.graphics.Texture;
 
 /**
  * Player badge that derives a display name and a short tag from the owner string.
@@ -16,7 +16,7 @@ public class PlayerNameActor extends Image {
 	public String shortName;
 	public String displayName;
 
-	public PlayerNameActor(Group addTo, BoardSlot slot, String owner, float x, float y, float width, float height, float scale, boolean visible, Touchable touch) {
+	public PlayerNameActor(Group addTo, Texture slot, String owner, float x, float y, float width, float height, float scale, boolean visible, Touchable touch) {
 		super(slot);
 		this.owner = owner;
 		// Owner must not be null. The match ignores case, so "YOU" also gives "Your" and "U".

@@ -1,6 +1,6 @@
 package game.screen;
 
-import core.StartScreen;
+import app.ludo.LudoScreen;
 import app.dorsafen.MainMenuScreen;
 import app.ui.WidgetFactory;
 
@@ -18,20 +18,22 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import java.util.ArrayList;
 
-import t1.f_2;
-import t1.m_2;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector2;
 
-import x0.i_2;
-import x0.l_2;
-import x0.r_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.Screen;
 
-import y0.d_2;
+import com.badlogic.gdx.assets.AssetManager;
 
 /**
  * Game screen for a 10 by 10 block-placing board: three trays hold pieces that are dragged onto
  * the board, and full rows and columns are cleared for points.
  */
-public class GameScreen extends l_2 implements r_2
+public class GameScreen extends InputAdapter implements Screen
 {
 	
 	
@@ -109,16 +111,16 @@ public class GameScreen extends l_2 implements r_2
 	 */
 	Color baseBlock =  new Color(1f , 1f , 1f, 0.25f);
 	
-	private d_2 atlas;
+	private AssetManager atlas;
 	private Stage stage;
 	private Group rootGroup, boardGroup;
 	public Group dragGroup;
 	public Group firstBlock;
 	public Group secondBlock;
 	public Group thirdBlock;
-	public  m_2 oldPos1;
-	public  m_2 oldPos2;
-	public  m_2 oldPos3;
+	public  Vector2 oldPos1;
+	public  Vector2 oldPos2;
+	public  Vector2 oldPos3;
 	private Group bgGroup;
 
 	public int movesLeft;
@@ -126,7 +128,7 @@ public class GameScreen extends l_2 implements r_2
 	/**
 	 * Builds the empty layer groups; widgets and the board are built later in c().
 	 */
-	public GameScreen(Stage s, d_2 assets)
+	public GameScreen(Stage s, AssetManager assets)
 	{
 		atlas=assets;
 		
@@ -156,9 +158,9 @@ public class GameScreen extends l_2 implements r_2
 		thirdBlock.setName("right");
 		stage.addActor(thirdBlock);
 	
-		 oldPos1 = new m_2();
-		 oldPos2 = new m_2();
-		 oldPos3 = new m_2();
+		 oldPos1 = new Vector2();
+		 oldPos2 = new Vector2();
+		 oldPos3 = new Vector2();
 		 
 		 // Trays start untouchable; checkGameOver or checkForCombo turns them on once a move is
 		 // possible.
@@ -168,7 +170,7 @@ public class GameScreen extends l_2 implements r_2
 		 bgGroup=new Group();
 		 // The background sits on the shared UI stage, which render() draws before this screen's
 		 // stage, so it stays behind everything.
-		 StartScreen.uiStage.addActor(bgGroup);
+		 LudoScreen.uiStage.addActor(bgGroup);
 		 
 		 
 	}
@@ -177,7 +179,7 @@ public class GameScreen extends l_2 implements r_2
 	 * group, so it also works on a screen that was already disposed.
 	 */
 	@Override
-	public void E()
+	public void hide()
 	{
      
 		clearAllStuff();
@@ -250,9 +252,9 @@ public class GameScreen extends l_2 implements r_2
 		    	 
 			    score=score+10;
 			    scoreLabel.setText(""+ score);
-			    if(score>StartScreen.bestCount)
+			    if(score>LudoScreen.bestCount)
 			    {
-			    StartScreen.bestCount=score;
+			    LudoScreen.bestCount=score;
 			    bestScoreLabel.setText(""+ score);
 			    }
 			 
@@ -323,8 +325,8 @@ public class GameScreen extends l_2 implements r_2
 			//clear all completed lines
 			if(linesConform.size()>0)
 			{
-				if(!StartScreen.soundOn)
-				StartScreen.finalSound.p();
+				if(!LudoScreen.soundOn)
+				LudoScreen.finalSound.play();
 				
 				// Points are 10 per cleared cell; one full row of 10 gives 100.
 				animateScore(linesConform.size()*10,false);
@@ -336,7 +338,7 @@ public class GameScreen extends l_2 implements r_2
 					// The name decodes back to a cell: "37" parses to 37, so 37/10 gives row 3 and
 					// 37%10 gives column 7. "05" parses to 5, which gives row 0 and column 5.
 					int value = Integer.parseInt(linesConform.get(i));
-					for(int j =0 ;j < boardGroup.getChildren().d ; j++)
+					for(int j =0 ;j < boardGroup.getChildren().size ; j++)
 					{
 						if(linesConform.get(i).equals(boardGroup.getChildren().get(j).getName()))
 						{
@@ -352,9 +354,9 @@ public class GameScreen extends l_2 implements r_2
 							// Only the image of the last listed cell carries the final cleanup
 							// step.
 							if(i<linesConform.size()-1) //shrink all affected ones
-							conformedLines.get(conformedLines.size()-1).addAction(Actions.sequence(Actions.scaleTo(0f,0f,closingDelay*0.13f,f_2.M)));
+							conformedLines.get(conformedLines.size()-1).addAction(Actions.sequence(Actions.scaleTo(0f,0f,closingDelay*0.13f,Interpolation.pow2Out)));
 							else //the last one removes everything after all is over
-							conformedLines.get(conformedLines.size()-1).addAction(Actions.sequence(Actions.scaleTo(0f,0f,closingDelay*0.13f,f_2.M),Actions.run(new Runnable() {
+							conformedLines.get(conformedLines.size()-1).addAction(Actions.sequence(Actions.scaleTo(0f,0f,closingDelay*0.13f,Interpolation.pow2Out),Actions.run(new Runnable() {
 							public void run()
 							{
 								
@@ -440,11 +442,11 @@ public class GameScreen extends l_2 implements r_2
 		 * placePiece and the drag preview all read. A formNo without a branch leaves the tray
 		 * empty.
 		 */
-		public void createTray(Group tray, int formNo,m_2 oldPos,int i)
+		public void createTray(Group tray, int formNo,Vector2 oldPos,int i)
 		{
 				// The tray starts half a screen height below the bottom and then moves up to 10%
 				// of the height over 1 s.
-				tray.setPosition(0, -StartScreen.designHeight*0.5f);
+				tray.setPosition(0, -LudoScreen.designHeight*0.5f);
 				if(formNo==0)
 				{
 					//vertical line of 3
@@ -453,44 +455,44 @@ public class GameScreen extends l_2 implements r_2
 						// Image k of a line sits at k*rectSize + (k+1)*gap, so there is one gap
 						// before each block. For example, with rectSize 30.6 and gap 3.27, block 2
 						// is at 61.2 + 9.8 = 71.0.
-						Image block = WidgetFactory.addTintedNamedImage(tray, StartScreen.assetRoot+"square.png",colors[formNo],gap,StartScreen.designHeight*0+ (elem*rectSize) + ((elem+1)*gap), rectSize, rectSize,1,true,Touchable.disabled,"left"+formNo,atlas);
+						Image block = WidgetFactory.addTintedNamedImage(tray, LudoScreen.assetRoot+"square.png",colors[formNo],gap,LudoScreen.designHeight*0+ (elem*rectSize) + ((elem+1)*gap), rectSize, rectSize,1,true,Touchable.disabled,"left"+formNo,atlas);
 					}
 					// The size is (rectSize+gap) per block in each direction; it feeds the size of
 					// the drag preview.
 					tray.setSize((rectSize+gap) *1, (rectSize+gap) *3);
 					float x = 0;
-					if(i==0 ) x=StartScreen.designWidth*0.01f;
+					if(i==0 ) x=LudoScreen.designWidth*0.01f;
 					else
 					{
-						if(i==1) x=StartScreen.designWidth*0.34f;
-						else x=StartScreen.designWidth*0.67f;
+						if(i==1) x=LudoScreen.designWidth*0.34f;
+						else x=LudoScreen.designWidth*0.67f;
 					}
-					tray.setPosition(x, -StartScreen.designHeight*0.5f);
+					tray.setPosition(x, -LudoScreen.designHeight*0.5f);
 					// Narrow forms are moved right by about one cell, so they sit near the middle
 					// of their tray background.
-					tray.addAction(Actions.moveTo(tray.getX()+((rectSize+gap))+gap/2, StartScreen.designHeight*0.1f, 1, f_2.M));
+					tray.addAction(Actions.moveTo(tray.getX()+((rectSize+gap))+gap/2, LudoScreen.designHeight*0.1f, 1, Interpolation.pow2Out));
 					tray.setUserObject(formNo);
-					oldPos.g((tray.getX()+(rectSize+gap)+gap/2), StartScreen.designHeight*0.1f);
+					oldPos.set((tray.getX()+(rectSize+gap)+gap/2), LudoScreen.designHeight*0.1f);
 				}
 				else if(formNo==1)
 				{
 					//horizontal line of 3
 					for(int elem=0;elem<3;elem++)
 					{
-						Image block = WidgetFactory.addTintedNamedImage(tray, StartScreen.assetRoot+"square.png",colors[formNo],(elem*rectSize) + ((elem+1)*gap),gap+StartScreen.designHeight*0,rectSize, rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
+						Image block = WidgetFactory.addTintedNamedImage(tray, LudoScreen.assetRoot+"square.png",colors[formNo],(elem*rectSize) + ((elem+1)*gap),gap+LudoScreen.designHeight*0,rectSize, rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
 					}
 					tray.setSize((rectSize+gap) *3, (rectSize+gap) *1);
 					float x = 0;
-					if(i==0 ) x=StartScreen.designWidth*0.01f;
+					if(i==0 ) x=LudoScreen.designWidth*0.01f;
 					else
 					{
-						if(i==1) x=StartScreen.designWidth*0.34f;
-						else x=StartScreen.designWidth*0.67f;
+						if(i==1) x=LudoScreen.designWidth*0.34f;
+						else x=LudoScreen.designWidth*0.67f;
 					}
 					
-					tray.setPosition(x, -StartScreen.designHeight*0.5f);
-				    tray.addAction(Actions.moveTo(tray.getX(), StartScreen.designHeight*0.1f+rectSize+gap, 1, f_2.M));
-					oldPos.g(tray.getX(), StartScreen.designHeight*0.1f+rectSize+gap);
+					tray.setPosition(x, -LudoScreen.designHeight*0.5f);
+				    tray.addAction(Actions.moveTo(tray.getX(), LudoScreen.designHeight*0.1f+rectSize+gap, 1, Interpolation.pow2Out));
+					oldPos.set(tray.getX(), LudoScreen.designHeight*0.1f+rectSize+gap);
 					tray.setUserObject(formNo);
 				}
 				else if(formNo==2)
@@ -498,43 +500,43 @@ public class GameScreen extends l_2 implements r_2
 					//L: vertical 2 on top of a horizontal 3
 					for(int elem=0;elem<2;elem++)
 					{
-						Image block = WidgetFactory.addTintedNamedImage(tray, StartScreen.assetRoot+"square.png",colors[formNo],gap,StartScreen.designHeight*0+((elem+1)*rectSize) + ((elem+2)*gap),rectSize, rectSize,1,true,Touchable.disabled,"right"+formNo,atlas);
+						Image block = WidgetFactory.addTintedNamedImage(tray, LudoScreen.assetRoot+"square.png",colors[formNo],gap,LudoScreen.designHeight*0+((elem+1)*rectSize) + ((elem+2)*gap),rectSize, rectSize,1,true,Touchable.disabled,"right"+formNo,atlas);
 					}
 					for(int elem=0;elem<3;elem++)
 					{
-						Image block = WidgetFactory.addTintedNamedImage(tray, StartScreen.assetRoot+"square.png",colors[formNo],(elem*rectSize) + ((elem+1)*gap),gap+StartScreen.designHeight*0,rectSize, rectSize,1,true,Touchable.disabled,"right"+formNo,atlas);
+						Image block = WidgetFactory.addTintedNamedImage(tray, LudoScreen.assetRoot+"square.png",colors[formNo],(elem*rectSize) + ((elem+1)*gap),gap+LudoScreen.designHeight*0,rectSize, rectSize,1,true,Touchable.disabled,"right"+formNo,atlas);
 					}
 					tray.setSize((3*rectSize)+(3*gap), (3*rectSize)+(3*gap));
 					float x = 0;
-					if(i==0 ) x=StartScreen.designWidth*0.01f;
+					if(i==0 ) x=LudoScreen.designWidth*0.01f;
 					else
 					{
-						if(i==1) x=StartScreen.designWidth*0.34f;
-						else x=StartScreen.designWidth*0.67f;
+						if(i==1) x=LudoScreen.designWidth*0.34f;
+						else x=LudoScreen.designWidth*0.67f;
 					}
 					
-					tray.setPosition(x, -StartScreen.designHeight*0.5f);
-				    tray.addAction(Actions.moveTo(tray.getX(), StartScreen.designHeight*0.1f, 1, f_2.M));
-					oldPos.g(tray.getX(), StartScreen.designHeight*0.1f);
+					tray.setPosition(x, -LudoScreen.designHeight*0.5f);
+				    tray.addAction(Actions.moveTo(tray.getX(), LudoScreen.designHeight*0.1f, 1, Interpolation.pow2Out));
+					oldPos.set(tray.getX(), LudoScreen.designHeight*0.1f);
 					tray.setUserObject(formNo);
 				
 				}
 				else if(formNo==3)
 				{
 					//single block
-					Image block = WidgetFactory.addTintedNamedImage(tray, StartScreen.assetRoot+"square.png",colors[formNo],gap,gap+StartScreen.designHeight*0,rectSize, rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
+					Image block = WidgetFactory.addTintedNamedImage(tray, LudoScreen.assetRoot+"square.png",colors[formNo],gap,gap+LudoScreen.designHeight*0,rectSize, rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
 					tray.setSize((rectSize+gap) *1, (rectSize+gap)*1);
 					float x = 0;
-					if(i==0 ) x=StartScreen.designWidth*0.01f;
+					if(i==0 ) x=LudoScreen.designWidth*0.01f;
 					else
 					{
-						if(i==1) x=StartScreen.designWidth*0.34f;
-						else x=StartScreen.designWidth*0.67f;
+						if(i==1) x=LudoScreen.designWidth*0.34f;
+						else x=LudoScreen.designWidth*0.67f;
 					}
 					
-					tray.setPosition(x, -StartScreen.designHeight*0.5f);
-				    tray.addAction(Actions.moveTo(tray.getX()+(rectSize+gap), StartScreen.designHeight*0.1f+(rectSize+gap), 1, f_2.M));
-					oldPos.g((tray.getX()+(rectSize+gap)), StartScreen.designHeight*0.1f+(rectSize+gap));
+					tray.setPosition(x, -LudoScreen.designHeight*0.5f);
+				    tray.addAction(Actions.moveTo(tray.getX()+(rectSize+gap), LudoScreen.designHeight*0.1f+(rectSize+gap), 1, Interpolation.pow2Out));
+					oldPos.set((tray.getX()+(rectSize+gap)), LudoScreen.designHeight*0.1f+(rectSize+gap));
 					tray.setUserObject(formNo);
 				}
 				else if(formNo==4)
@@ -544,21 +546,21 @@ public class GameScreen extends l_2 implements r_2
 					{
 						for(int col=0;col<2;col++)
 						{
-							Image block = WidgetFactory.addTintedNamedImage(tray, StartScreen.assetRoot+"square.png",colors[formNo],((col) * rectSize) + ((col+1)*gap),(row*rectSize)+((row+1)*gap), rectSize, rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
+							Image block = WidgetFactory.addTintedNamedImage(tray, LudoScreen.assetRoot+"square.png",colors[formNo],((col) * rectSize) + ((col+1)*gap),(row*rectSize)+((row+1)*gap), rectSize, rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
 						}
 					}
 					tray.setSize((rectSize+gap)*2, (rectSize+gap)*2);
 					float x = 0;
-					if(i==0 ) x=StartScreen.designWidth*0.01f;
+					if(i==0 ) x=LudoScreen.designWidth*0.01f;
 					else
 					{
-						if(i==1) x=StartScreen.designWidth*0.34f;
-						else x=StartScreen.designWidth*0.67f;
+						if(i==1) x=LudoScreen.designWidth*0.34f;
+						else x=LudoScreen.designWidth*0.67f;
 					}
 					
-					tray.setPosition(x, -StartScreen.designHeight*0.5f);
-				    tray.addAction(Actions.moveTo(tray.getX()+(rectSize/2)+(gap/2), StartScreen.designHeight*0.1f+(rectSize/2)+(gap/2), 1, f_2.M));
-					oldPos.g((tray.getX()+(rectSize/2)+(gap/2)), StartScreen.designHeight*0.1f+(rectSize/2)+(gap/2));
+					tray.setPosition(x, -LudoScreen.designHeight*0.5f);
+				    tray.addAction(Actions.moveTo(tray.getX()+(rectSize/2)+(gap/2), LudoScreen.designHeight*0.1f+(rectSize/2)+(gap/2), 1, Interpolation.pow2Out));
+					oldPos.set((tray.getX()+(rectSize/2)+(gap/2)), LudoScreen.designHeight*0.1f+(rectSize/2)+(gap/2));
 					tray.setUserObject(formNo);
 				}
 				else if(formNo==5)
@@ -567,22 +569,22 @@ public class GameScreen extends l_2 implements r_2
 					int elem =0;
 					for(elem=0;elem<3;elem++)
 					{
-					Image block = WidgetFactory.addTintedNamedImage(tray, StartScreen.assetRoot+"square.png",colors[formNo],gap,  elem*rectSize + ((elem+1)*gap),rectSize ,rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
+					Image block = WidgetFactory.addTintedNamedImage(tray, LudoScreen.assetRoot+"square.png",colors[formNo],gap,  elem*rectSize + ((elem+1)*gap),rectSize ,rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
 					}
-					Image block = WidgetFactory.addTintedNamedImage(tray, StartScreen.assetRoot+"square.png",colors[formNo],2*gap+ rectSize,rectSize+(2*gap), rectSize,rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
+					Image block = WidgetFactory.addTintedNamedImage(tray, LudoScreen.assetRoot+"square.png",colors[formNo],2*gap+ rectSize,rectSize+(2*gap), rectSize,rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
 					
 					tray.setSize((rectSize+gap)*3, (rectSize+gap)*3);
 					float x = 0;
-					if(i==0 ) x=StartScreen.designWidth*0.01f;
+					if(i==0 ) x=LudoScreen.designWidth*0.01f;
 					else
 					{
-						if(i==1) x=StartScreen.designWidth*0.34f;
-						else x=StartScreen.designWidth*0.67f;
+						if(i==1) x=LudoScreen.designWidth*0.34f;
+						else x=LudoScreen.designWidth*0.67f;
 					}
 					
-					tray.setPosition(x, -StartScreen.designHeight*0.5f);
-				    tray.addAction(Actions.moveTo(tray.getX()+(rectSize/2)+(gap/2), StartScreen.designHeight*0.1f, 1, f_2.M));
-					oldPos.g((tray.getX()+(rectSize/2)+(gap/2)), StartScreen.designHeight*0.1f);
+					tray.setPosition(x, -LudoScreen.designHeight*0.5f);
+				    tray.addAction(Actions.moveTo(tray.getX()+(rectSize/2)+(gap/2), LudoScreen.designHeight*0.1f, 1, Interpolation.pow2Out));
+					oldPos.set((tray.getX()+(rectSize/2)+(gap/2)), LudoScreen.designHeight*0.1f);
 					tray.setUserObject(formNo);
 				}
 				else if(formNo==6)
@@ -591,21 +593,21 @@ public class GameScreen extends l_2 implements r_2
 					int elem = 0;
 					for(elem=0;elem<3;elem++)
 					{
-					  Image block = WidgetFactory.addTintedNamedImage(tray, StartScreen.assetRoot+"square.png",colors[formNo],rectSize+gap+gap,elem*rectSize + ((elem+1)*gap),rectSize, rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
+					  Image block = WidgetFactory.addTintedNamedImage(tray, LudoScreen.assetRoot+"square.png",colors[formNo],rectSize+gap+gap,elem*rectSize + ((elem+1)*gap),rectSize, rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
 					}
-					Image block = WidgetFactory.addTintedNamedImage(tray, StartScreen.assetRoot+"square.png",colors[formNo],gap,rectSize +(2*gap),rectSize, rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
+					Image block = WidgetFactory.addTintedNamedImage(tray, LudoScreen.assetRoot+"square.png",colors[formNo],gap,rectSize +(2*gap),rectSize, rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
 					tray.setSize((rectSize+gap)*3, (rectSize+gap)*3);
 						float x = 0;
-					if(i==0 ) x=StartScreen.designWidth*0.01f;
+					if(i==0 ) x=LudoScreen.designWidth*0.01f;
 					else
 					{
-						if(i==1) x=StartScreen.designWidth*0.34f;
-						else x=StartScreen.designWidth*0.67f;
+						if(i==1) x=LudoScreen.designWidth*0.34f;
+						else x=LudoScreen.designWidth*0.67f;
 					}
 					
-					tray.setPosition(x, -StartScreen.designHeight*0.5f);
-					tray.addAction(Actions.moveTo(tray.getX()+(rectSize/2), StartScreen.designHeight*0.1f, 1, f_2.M));
-					oldPos.g((tray.getX()+(rectSize/2)), StartScreen.designHeight*0.1f);
+					tray.setPosition(x, -LudoScreen.designHeight*0.5f);
+					tray.addAction(Actions.moveTo(tray.getX()+(rectSize/2), LudoScreen.designHeight*0.1f, 1, Interpolation.pow2Out));
+					oldPos.set((tray.getX()+(rectSize/2)), LudoScreen.designHeight*0.1f);
 					tray.setUserObject(formNo);
 				}
 				else if(formNo==7)
@@ -613,20 +615,20 @@ public class GameScreen extends l_2 implements r_2
 					//vertical 2 with one block to the right of the top
 					for(int elem=0;elem<2;elem++)
 					{
-						Image block = WidgetFactory.addTintedNamedImage(tray, StartScreen.assetRoot+"square.png",colors[formNo],gap,(elem*rectSize) + ((elem+1)*gap),rectSize, rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
+						Image block = WidgetFactory.addTintedNamedImage(tray, LudoScreen.assetRoot+"square.png",colors[formNo],gap,(elem*rectSize) + ((elem+1)*gap),rectSize, rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
 					}
-					Image block = WidgetFactory.addTintedNamedImage(tray, StartScreen.assetRoot+"square.png",colors[formNo],rectSize+(2*gap),rectSize+(2*gap),rectSize, rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
+					Image block = WidgetFactory.addTintedNamedImage(tray, LudoScreen.assetRoot+"square.png",colors[formNo],rectSize+(2*gap),rectSize+(2*gap),rectSize, rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
 					tray.setSize((rectSize+gap)*2, (rectSize+gap)*2);
 					float x = 0;
-					if(i==0 ) x=StartScreen.designWidth*0.01f;
+					if(i==0 ) x=LudoScreen.designWidth*0.01f;
 					else
 					{
-						if(i==1) x=StartScreen.designWidth*0.34f;
-						else x=StartScreen.designWidth*0.67f;
+						if(i==1) x=LudoScreen.designWidth*0.34f;
+						else x=LudoScreen.designWidth*0.67f;
 					}
-					tray.setPosition(x, -StartScreen.designHeight*0.5f);
-				    tray.addAction(Actions.moveTo(tray.getX()+(rectSize/2)+(gap/2), StartScreen.designHeight*0.1f+(rectSize/2)+(gap/2), 1, f_2.M));
-					oldPos.g((tray.getX()+(rectSize/2)+(gap/2)), StartScreen.designHeight*0.1f+(rectSize/2)+(gap/2));
+					tray.setPosition(x, -LudoScreen.designHeight*0.5f);
+				    tray.addAction(Actions.moveTo(tray.getX()+(rectSize/2)+(gap/2), LudoScreen.designHeight*0.1f+(rectSize/2)+(gap/2), 1, Interpolation.pow2Out));
+					oldPos.set((tray.getX()+(rectSize/2)+(gap/2)), LudoScreen.designHeight*0.1f+(rectSize/2)+(gap/2));
 					tray.setUserObject(formNo);
 				}
 				else if(formNo ==8)
@@ -634,24 +636,24 @@ public class GameScreen extends l_2 implements r_2
 					//T: vertical 2 below the middle of a horizontal 3
 					for(int elem=0;elem<2;elem++)
 					{
-						Image block = WidgetFactory.addTintedNamedImage(tray, StartScreen.assetRoot+"square.png",colors[formNo],rectSize+(2*gap),elem*rectSize+((elem+1)*gap),rectSize, rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
+						Image block = WidgetFactory.addTintedNamedImage(tray, LudoScreen.assetRoot+"square.png",colors[formNo],rectSize+(2*gap),elem*rectSize+((elem+1)*gap),rectSize, rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
 					}
                     for(int elem=0;elem<3;elem++)
 					{
-						Image block = WidgetFactory.addTintedNamedImage(tray, StartScreen.assetRoot+"square.png",colors[formNo],elem*rectSize+((elem+1)*gap),2*rectSize+(3*gap),rectSize, rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
+						Image block = WidgetFactory.addTintedNamedImage(tray, LudoScreen.assetRoot+"square.png",colors[formNo],elem*rectSize+((elem+1)*gap),2*rectSize+(3*gap),rectSize, rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
 					}
 					tray.setSize((rectSize+gap)*3, (rectSize+gap)*3);
 					float x = 0;
-					if(i==0 ) x=StartScreen.designWidth*0.01f;
+					if(i==0 ) x=LudoScreen.designWidth*0.01f;
 					else
 					{
-						if(i==1) x=StartScreen.designWidth*0.34f;
-						else x=StartScreen.designWidth*0.67f;
+						if(i==1) x=LudoScreen.designWidth*0.34f;
+						else x=LudoScreen.designWidth*0.67f;
 					}
 					
-					tray.setPosition(x, -StartScreen.designHeight*0.5f);
-				    tray.addAction(Actions.moveTo(tray.getX(), StartScreen.designHeight*0.1f, 1, f_2.M));
-					oldPos.g((tray.getX()),StartScreen.designHeight*0.1f);
+					tray.setPosition(x, -LudoScreen.designHeight*0.5f);
+				    tray.addAction(Actions.moveTo(tray.getX(), LudoScreen.designHeight*0.1f, 1, Interpolation.pow2Out));
+					oldPos.set((tray.getX()),LudoScreen.designHeight*0.1f);
 					tray.setUserObject(formNo);
 				}
 				else if(formNo==9)
@@ -659,24 +661,24 @@ public class GameScreen extends l_2 implements r_2
 					//horizontal 3 with vertical 2 above its middle
 					for(int elem=0;elem<2;elem++)
 					{
-						Image block = WidgetFactory.addTintedNamedImage(tray, StartScreen.assetRoot+"square.png",colors[formNo],rectSize+(2*gap),((elem+1)*rectSize) + ((elem+2)*gap),rectSize, rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
+						Image block = WidgetFactory.addTintedNamedImage(tray, LudoScreen.assetRoot+"square.png",colors[formNo],rectSize+(2*gap),((elem+1)*rectSize) + ((elem+2)*gap),rectSize, rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
 					}
 					for(int elem = 0;elem<3;elem++)
 					{
-						Image block = WidgetFactory.addTintedNamedImage(tray, StartScreen.assetRoot+"square.png",colors[formNo],(elem*rectSize) + ((elem+1)*gap),gap,	rectSize, rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
+						Image block = WidgetFactory.addTintedNamedImage(tray, LudoScreen.assetRoot+"square.png",colors[formNo],(elem*rectSize) + ((elem+1)*gap),gap,	rectSize, rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
 					}
 					tray.setSize((rectSize+gap)*3, (rectSize+gap)*3);
 						float x = 0;
-					if(i==0 ) x=StartScreen.designWidth*0.01f;
+					if(i==0 ) x=LudoScreen.designWidth*0.01f;
 					else
 					{
-						if(i==1) x=StartScreen.designWidth*0.34f;
-						else x=StartScreen.designWidth*0.67f;
+						if(i==1) x=LudoScreen.designWidth*0.34f;
+						else x=LudoScreen.designWidth*0.67f;
 					}
 					
-					tray.setPosition(x, -StartScreen.designHeight*0.5f);
-					tray.addAction(Actions.moveTo(tray.getX(), StartScreen.designHeight*0.1f, 1, f_2.M));
-					oldPos.g((tray.getX()), StartScreen.designHeight*0.1f);
+					tray.setPosition(x, -LudoScreen.designHeight*0.5f);
+					tray.addAction(Actions.moveTo(tray.getX(), LudoScreen.designHeight*0.1f, 1, Interpolation.pow2Out));
+					oldPos.set((tray.getX()), LudoScreen.designHeight*0.1f);
 					tray.setUserObject(formNo);
 				}
 				else if(formNo==10)
@@ -684,22 +686,22 @@ public class GameScreen extends l_2 implements r_2
 					//vertical 2 on the right with one block left of the top
 					for(int elem=0;elem<2;elem++)
 					{
-						Image block = WidgetFactory.addTintedNamedImage(tray, StartScreen.assetRoot+"square.png",colors[formNo],rectSize+(2*gap),(elem*rectSize) + ((elem+1)*gap),	rectSize, rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
+						Image block = WidgetFactory.addTintedNamedImage(tray, LudoScreen.assetRoot+"square.png",colors[formNo],rectSize+(2*gap),(elem*rectSize) + ((elem+1)*gap),	rectSize, rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
 					}
 		
-					Image  block = WidgetFactory.addTintedNamedImage(tray, StartScreen.assetRoot+"square.png",colors[formNo],gap,2*gap +rectSize,rectSize, rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
+					Image  block = WidgetFactory.addTintedNamedImage(tray, LudoScreen.assetRoot+"square.png",colors[formNo],gap,2*gap +rectSize,rectSize, rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
 					tray.setSize((rectSize+gap)*2, (rectSize+gap)*2);
 					float x = 0;
-					if(i==0 ) x=StartScreen.designWidth*0.01f;
+					if(i==0 ) x=LudoScreen.designWidth*0.01f;
 					else
 					{
-						if(i==1) x=StartScreen.designWidth*0.34f;
-						else x=StartScreen.designWidth*0.67f;
+						if(i==1) x=LudoScreen.designWidth*0.34f;
+						else x=LudoScreen.designWidth*0.67f;
 					}
 					
-					tray.setPosition(x, -StartScreen.designHeight*0.5f);
-					tray.addAction(Actions.moveTo(tray.getX()+(rectSize/2)+(gap/2), StartScreen.designHeight*0.1f+(rectSize/2)+(gap/2), 1, f_2.M));
-					oldPos.g((tray.getX()+(rectSize/2)+(gap/2)), StartScreen.designHeight*0.1f+(rectSize/2)+(gap/2));
+					tray.setPosition(x, -LudoScreen.designHeight*0.5f);
+					tray.addAction(Actions.moveTo(tray.getX()+(rectSize/2)+(gap/2), LudoScreen.designHeight*0.1f+(rectSize/2)+(gap/2), 1, Interpolation.pow2Out));
+					oldPos.set((tray.getX()+(rectSize/2)+(gap/2)), LudoScreen.designHeight*0.1f+(rectSize/2)+(gap/2));
 					tray.setUserObject(formNo);
 				}
 				else if(formNo==11)
@@ -707,21 +709,21 @@ public class GameScreen extends l_2 implements r_2
 					//vertical 2 on the left with one block right of the bottom
 					for(int elem=0;elem<2;elem++)
 					{
-						Image block = WidgetFactory.addTintedNamedImage(tray, StartScreen.assetRoot+"square.png",colors[formNo],gap,(elem*rectSize) + ((elem+1)*gap),rectSize, rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
+						Image block = WidgetFactory.addTintedNamedImage(tray, LudoScreen.assetRoot+"square.png",colors[formNo],gap,(elem*rectSize) + ((elem+1)*gap),rectSize, rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
 					}
-					Image  block = WidgetFactory.addTintedNamedImage(tray, StartScreen.assetRoot+"square.png",colors[formNo],rectSize+gap+gap,	gap,rectSize, rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
+					Image  block = WidgetFactory.addTintedNamedImage(tray, LudoScreen.assetRoot+"square.png",colors[formNo],rectSize+gap+gap,	gap,rectSize, rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
 					tray.setSize((rectSize+gap)*2, (rectSize+gap)*2);
 					float x = 0;
-					if(i==0 ) x=StartScreen.designWidth*0.01f;
+					if(i==0 ) x=LudoScreen.designWidth*0.01f;
 					else
 					{
-						if(i==1) x=StartScreen.designWidth*0.34f;
-						else x=StartScreen.designWidth*0.67f;
+						if(i==1) x=LudoScreen.designWidth*0.34f;
+						else x=LudoScreen.designWidth*0.67f;
 					}
 					
-					tray.setPosition(x, -StartScreen.designHeight*0.5f);
-					tray.addAction(Actions.moveTo(tray.getX()+(rectSize/2)+(gap/2), StartScreen.designHeight*0.1f+(rectSize/2)+(gap/2), 1, f_2.M));
-					oldPos.g((tray.getX()+(rectSize/2)+(gap/2)), StartScreen.designHeight*0.1f+(rectSize/2)+(gap/2));
+					tray.setPosition(x, -LudoScreen.designHeight*0.5f);
+					tray.addAction(Actions.moveTo(tray.getX()+(rectSize/2)+(gap/2), LudoScreen.designHeight*0.1f+(rectSize/2)+(gap/2), 1, Interpolation.pow2Out));
+					oldPos.set((tray.getX()+(rectSize/2)+(gap/2)), LudoScreen.designHeight*0.1f+(rectSize/2)+(gap/2));
 					tray.setUserObject(formNo);
 				}
 				else if(formNo==12)
@@ -729,21 +731,21 @@ public class GameScreen extends l_2 implements r_2
 					//vertical 2 on the right with one block left of the bottom
 					for(int elem=0;elem<2;elem++)
 					{
-						Image block = WidgetFactory.addTintedNamedImage(tray, StartScreen.assetRoot+"square.png",colors[formNo],2*gap+rectSize,(elem*rectSize) + ((elem+1)*gap),rectSize, rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
+						Image block = WidgetFactory.addTintedNamedImage(tray, LudoScreen.assetRoot+"square.png",colors[formNo],2*gap+rectSize,(elem*rectSize) + ((elem+1)*gap),rectSize, rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
 					}
-					Image  block = WidgetFactory.addTintedNamedImage(tray, StartScreen.assetRoot+"square.png",colors[formNo],gap,	gap,rectSize, rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
+					Image  block = WidgetFactory.addTintedNamedImage(tray, LudoScreen.assetRoot+"square.png",colors[formNo],gap,	gap,rectSize, rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
 					tray.setSize((rectSize+gap)*2, (rectSize+gap)*2);
 					float x = 0;
-					if(i==0 ) x=StartScreen.designWidth*0.01f;
+					if(i==0 ) x=LudoScreen.designWidth*0.01f;
 					else
 					{
-						if(i==1) x=StartScreen.designWidth*0.34f;
-						else x=StartScreen.designWidth*0.67f;
+						if(i==1) x=LudoScreen.designWidth*0.34f;
+						else x=LudoScreen.designWidth*0.67f;
 					}
 					
-					tray.setPosition(x, -StartScreen.designHeight*0.5f);
-					tray.addAction(Actions.moveTo(tray.getX()+(rectSize/2)+(gap/2), StartScreen.designHeight*0.1f+(rectSize/2)+(gap/2), 1, f_2.M));
-					oldPos.g((tray.getX()+(rectSize/2)+(gap/2)), StartScreen.designHeight*0.1f+(rectSize/2)+(gap/2));
+					tray.setPosition(x, -LudoScreen.designHeight*0.5f);
+					tray.addAction(Actions.moveTo(tray.getX()+(rectSize/2)+(gap/2), LudoScreen.designHeight*0.1f+(rectSize/2)+(gap/2), 1, Interpolation.pow2Out));
+					oldPos.set((tray.getX()+(rectSize/2)+(gap/2)), LudoScreen.designHeight*0.1f+(rectSize/2)+(gap/2));
 					tray.setUserObject(formNo);
 				}
 				else if(formNo==13)
@@ -751,40 +753,40 @@ public class GameScreen extends l_2 implements r_2
 					//vertical line of 2
 					for(int elem=0;elem<2;elem++)
 					{
-						Image block = WidgetFactory.addTintedNamedImage(tray, StartScreen.assetRoot+"square.png",colors[formNo],gap,elem*rectSize+((elem+1)*gap),rectSize, rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
+						Image block = WidgetFactory.addTintedNamedImage(tray, LudoScreen.assetRoot+"square.png",colors[formNo],gap,elem*rectSize+((elem+1)*gap),rectSize, rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
 					}
 					tray.setSize((rectSize+gap) *1, (rectSize+gap) *2);
 						float x = 0;
-					if(i==0 ) x=StartScreen.designWidth*0.01f;
+					if(i==0 ) x=LudoScreen.designWidth*0.01f;
 					else
 					{
-						if(i==1) x=StartScreen.designWidth*0.34f;
-						else x=StartScreen.designWidth*0.67f;
+						if(i==1) x=LudoScreen.designWidth*0.34f;
+						else x=LudoScreen.designWidth*0.67f;
 					}
-					tray.setPosition(x, -StartScreen.designHeight*0.5f);
-					tray.addAction(Actions.moveTo(tray.getX()+rectSize+gap/2, StartScreen.designHeight*0.1f+(rectSize/2)+(gap/2), 1, f_2.M));
+					tray.setPosition(x, -LudoScreen.designHeight*0.5f);
+					tray.addAction(Actions.moveTo(tray.getX()+rectSize+gap/2, LudoScreen.designHeight*0.1f+(rectSize/2)+(gap/2), 1, Interpolation.pow2Out));
 					tray.setUserObject(formNo);
-					oldPos.g((tray.getX()+rectSize+gap/2), StartScreen.designHeight*0.1f +(rectSize/2)+(gap/2));
+					oldPos.set((tray.getX()+rectSize+gap/2), LudoScreen.designHeight*0.1f +(rectSize/2)+(gap/2));
 				}
 				else if(formNo==14)
 				{
 					//horizontal line of 2
 					for(int elem=0;elem<2;elem++)
 					{ 
-						Image block = WidgetFactory.addTintedNamedImage(tray, StartScreen.assetRoot+"square.png",colors[formNo],(elem*rectSize) + ((elem+1)*gap),gap,rectSize, rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
+						Image block = WidgetFactory.addTintedNamedImage(tray, LudoScreen.assetRoot+"square.png",colors[formNo],(elem*rectSize) + ((elem+1)*gap),gap,rectSize, rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
 					}
 					tray.setSize((rectSize+gap) *2, (rectSize+gap) *1);
 					float x = 0;
-					if(i==0 ) x=StartScreen.designWidth*0.01f;
+					if(i==0 ) x=LudoScreen.designWidth*0.01f;
 					else
 					{
-						if(i==1) x=StartScreen.designWidth*0.34f;
-						else x=StartScreen.designWidth*0.67f;
+						if(i==1) x=LudoScreen.designWidth*0.34f;
+						else x=LudoScreen.designWidth*0.67f;
 					}
-					tray.setPosition(x, -StartScreen.designHeight*0.5f);
-					tray.addAction(Actions.moveTo(tray.getX()+(rectSize/2)+(gap/2), StartScreen.designHeight*0.1f+(rectSize+gap), 1, f_2.M));
+					tray.setPosition(x, -LudoScreen.designHeight*0.5f);
+					tray.addAction(Actions.moveTo(tray.getX()+(rectSize/2)+(gap/2), LudoScreen.designHeight*0.1f+(rectSize+gap), 1, Interpolation.pow2Out));
 					tray.setUserObject(formNo);
-					oldPos.g((tray.getX()+(rectSize/2)+(gap/2)), StartScreen.designHeight*0.1f+(rectSize+gap));
+					oldPos.set((tray.getX()+(rectSize/2)+(gap/2)), LudoScreen.designHeight*0.1f+(rectSize+gap));
 				}
 				else if (formNo==15)
 				{
@@ -793,20 +795,20 @@ public class GameScreen extends l_2 implements r_2
 					{
 						for(int col=0;col<2;col++)
 						{
-							Image block = WidgetFactory.addTintedNamedImage(tray, StartScreen.assetRoot+"square.png",colors[formNo],((col) * rectSize) + ((col+1)*gap),(row*rectSize)+((row+1)*gap), rectSize, rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
+							Image block = WidgetFactory.addTintedNamedImage(tray, LudoScreen.assetRoot+"square.png",colors[formNo],((col) * rectSize) + ((col+1)*gap),(row*rectSize)+((row+1)*gap), rectSize, rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
 						}
 					}
 					tray.setSize((rectSize+gap)*2, (rectSize+gap)*3);
 					float x = 0;
-					if(i==0 ) x=StartScreen.designWidth*0.01f;
+					if(i==0 ) x=LudoScreen.designWidth*0.01f;
 					else
 					{
-						if(i==1) x=StartScreen.designWidth*0.34f;
-						else x=StartScreen.designWidth*0.67f;
+						if(i==1) x=LudoScreen.designWidth*0.34f;
+						else x=LudoScreen.designWidth*0.67f;
 					}
-					tray.setPosition(x, -StartScreen.designHeight*0.5f);
-					tray.addAction(Actions.moveTo(tray.getX()+(rectSize/2), StartScreen.designHeight*0.1f, 1, f_2.M));
-					oldPos.g((tray.getX()+(rectSize/2)), StartScreen.designHeight*0.1f);
+					tray.setPosition(x, -LudoScreen.designHeight*0.5f);
+					tray.addAction(Actions.moveTo(tray.getX()+(rectSize/2), LudoScreen.designHeight*0.1f, 1, Interpolation.pow2Out));
+					oldPos.set((tray.getX()+(rectSize/2)), LudoScreen.designHeight*0.1f);
 					tray.setUserObject(formNo);
 				}
 				else if(formNo ==16)
@@ -815,23 +817,23 @@ public class GameScreen extends l_2 implements r_2
 					int elem = 0;
 					for(elem=0;elem<2;elem++)
 					{
-						 Image block =WidgetFactory.addTintedNamedImage(tray, StartScreen.assetRoot+"square.png",colors[formNo],(elem*rectSize) + ((elem+1)*gap),rectSize+(gap+gap),rectSize, rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
+						 Image block =WidgetFactory.addTintedNamedImage(tray, LudoScreen.assetRoot+"square.png",colors[formNo],(elem*rectSize) + ((elem+1)*gap),rectSize+(gap+gap),rectSize, rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
 					}
 					for(elem=1;elem<=2;elem++)
 					{
-						Image block = WidgetFactory.addTintedNamedImage(tray, StartScreen.assetRoot+"square.png",colors[formNo],gap+ (elem*rectSize) + ((elem)*gap),gap,	rectSize, rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
+						Image block = WidgetFactory.addTintedNamedImage(tray, LudoScreen.assetRoot+"square.png",colors[formNo],gap+ (elem*rectSize) + ((elem)*gap),gap,	rectSize, rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
 					}
 					tray.setSize((rectSize+gap)*3, (rectSize+gap)*2);
 					float x = 0;
-					if(i==0 ) x=StartScreen.designWidth*0.01f;
+					if(i==0 ) x=LudoScreen.designWidth*0.01f;
 					else
 					{
-						if(i==1) x=StartScreen.designWidth*0.34f;
-						else x=StartScreen.designWidth*0.67f;
+						if(i==1) x=LudoScreen.designWidth*0.34f;
+						else x=LudoScreen.designWidth*0.67f;
 					}
-					tray.setPosition(x, -StartScreen.designHeight*0.5f);
-					tray.addAction(Actions.moveTo(tray.getX(), StartScreen.designHeight*0.1f+rectSize/2+(gap/2), 1, f_2.M));
-					oldPos.g((tray.getX()), StartScreen.designHeight*0.1f+(rectSize/2)+(gap/2));
+					tray.setPosition(x, -LudoScreen.designHeight*0.5f);
+					tray.addAction(Actions.moveTo(tray.getX(), LudoScreen.designHeight*0.1f+rectSize/2+(gap/2), 1, Interpolation.pow2Out));
+					oldPos.set((tray.getX()), LudoScreen.designHeight*0.1f+(rectSize/2)+(gap/2));
 					tray.setUserObject(formNo);
 				}
 				else if(formNo==17)
@@ -839,21 +841,21 @@ public class GameScreen extends l_2 implements r_2
 					//vertical 3 with one block right of the top
 					for(int row=0;row<3;row++)
 					{
-						Image block = WidgetFactory.addTintedNamedImage(tray, StartScreen.assetRoot+"square.png",colors[formNo],gap,(row*rectSize)+((row+1)*gap),rectSize, rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
+						Image block = WidgetFactory.addTintedNamedImage(tray, LudoScreen.assetRoot+"square.png",colors[formNo],gap,(row*rectSize)+((row+1)*gap),rectSize, rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
 					}
-					Image block =WidgetFactory.addTintedNamedImage(tray, StartScreen.assetRoot+"square.png",colors[formNo],(rectSize) + ((2)*gap),(2*rectSize)+(3*gap),rectSize, rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
+					Image block =WidgetFactory.addTintedNamedImage(tray, LudoScreen.assetRoot+"square.png",colors[formNo],(rectSize) + ((2)*gap),(2*rectSize)+(3*gap),rectSize, rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
 					
 					tray.setSize((rectSize+gap)*2, (rectSize+gap)*3);
 					float x = 0;
-					if(i==0 ) x=StartScreen.designWidth*0.01f;
+					if(i==0 ) x=LudoScreen.designWidth*0.01f;
 					else
 					{
-						if(i==1) x=StartScreen.designWidth*0.34f;
-						else x=StartScreen.designWidth*0.67f;
+						if(i==1) x=LudoScreen.designWidth*0.34f;
+						else x=LudoScreen.designWidth*0.67f;
 					}
-					tray.setPosition(x, -StartScreen.designHeight*0.5f);
-					tray.addAction(Actions.moveTo(tray.getX()+(rectSize/2)+(gap/2), StartScreen.designHeight*0.1f, 1, f_2.M));
-					oldPos.g((tray.getX()+(rectSize/2)+(gap/2)), StartScreen.designHeight*0.1f);
+					tray.setPosition(x, -LudoScreen.designHeight*0.5f);
+					tray.addAction(Actions.moveTo(tray.getX()+(rectSize/2)+(gap/2), LudoScreen.designHeight*0.1f, 1, Interpolation.pow2Out));
+					oldPos.set((tray.getX()+(rectSize/2)+(gap/2)), LudoScreen.designHeight*0.1f);
 					tray.setUserObject(formNo);
 				}
 				
@@ -864,21 +866,21 @@ public class GameScreen extends l_2 implements r_2
 					{
 						for(int col=0;col<3;col++)
 						{
-							Image block = WidgetFactory.addTintedNamedImage(tray, StartScreen.assetRoot+"square.png",colors[formNo],((col) * rectSize) + ((col+1)*gap),(row*rectSize)+((row+1)*gap), rectSize, rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
+							Image block = WidgetFactory.addTintedNamedImage(tray, LudoScreen.assetRoot+"square.png",colors[formNo],((col) * rectSize) + ((col+1)*gap),(row*rectSize)+((row+1)*gap), rectSize, rectSize,1,true,Touchable.disabled,"center"+formNo,atlas);
 						}
 					}
 					
 					float x = 0;
-					if(i==0 ) x=StartScreen.designWidth*0.01f;
+					if(i==0 ) x=LudoScreen.designWidth*0.01f;
 					else
 					{
-						if(i==1) x=StartScreen.designWidth*0.34f;
-						else x=StartScreen.designWidth*0.67f;
+						if(i==1) x=LudoScreen.designWidth*0.34f;
+						else x=LudoScreen.designWidth*0.67f;
 					}
 					tray.setSize((rectSize+gap)*3, (rectSize+gap)*3);
-					tray.setPosition(x, -StartScreen.designHeight*0.5f);
-					tray.addAction(Actions.moveTo(tray.getX(), StartScreen.designHeight*0.1f, 1, f_2.M));
-					oldPos.g((tray.getX()), StartScreen.designHeight*0.1f);
+					tray.setPosition(x, -LudoScreen.designHeight*0.5f);
+					tray.addAction(Actions.moveTo(tray.getX(), LudoScreen.designHeight*0.1f, 1, Interpolation.pow2Out));
+					oldPos.set((tray.getX()), LudoScreen.designHeight*0.1f);
 					tray.setUserObject(formNo);
 				}
 				
@@ -901,18 +903,18 @@ public class GameScreen extends l_2 implements r_2
 				}
 			}
 			
-			 boardLeft = 0.025f * StartScreen.designWidth;
+			 boardLeft = 0.025f * LudoScreen.designWidth;
 		     // rectSize = (0.9W - 2*boardLeft)/10, which is 0.085W. For W = 360 that gives
 		     // boardLeft 9, rectSize 30.6 and gap 36/11 ≈ 3.27. The board spans 9 + 306 + 36 =
 		     // 351, which is 9 short of the full width.
-		     rectSize = (0.09f * StartScreen.designWidth)*rows-boardLeft*2;
+		     rectSize = (0.09f * LudoScreen.designWidth)*rows-boardLeft*2;
 			 rectSize = rectSize / rows;
-		     gap =  (0.10f * StartScreen.designWidth);
+		     gap =  (0.10f * LudoScreen.designWidth);
 		     gap=gap/(rows+1);
 			 // Row 0 is drawn just below 85% of the design height, and the rows go down the screen
 			 // from there.
-			 menuBottom = (StartScreen.designHeight*0.85f);
-			if(StartScreen.random.nextInt(2)==0)
+			 menuBottom = (LudoScreen.designHeight*0.85f);
+			if(LudoScreen.random.nextInt(2)==0)
 				whiteBackground.setColor(new Color(0.11f, 0.11f, 0.25f,1f));
 			else
 				whiteBackground.setColor(new Color(0.1718750f, 0.1171875f, 0.1796875f, 1f));
@@ -925,7 +927,7 @@ public class GameScreen extends l_2 implements r_2
 					// Cell (row, col) sits at x = boardLeft + col*rectSize + (col+1)*gap and y =
 					// menuBottom - row*rectSize - (row+1)*gap. placePiece uses the same formula,
 					// so placed blocks cover these backgrounds exactly.
-					Image boxImage = WidgetFactory.addTintedNamedImage(boardGroup, StartScreen.assetRoot+"square.png",transColor,boardLeft+(col * rectSize) + ((col+1)*gap),( menuBottom-(row*rectSize) - ((row+1)*gap)), rectSize, rectSize,1,true,Touchable.disabled,"behind"+row+col,atlas);
+					Image boxImage = WidgetFactory.addTintedNamedImage(boardGroup, LudoScreen.assetRoot+"square.png",transColor,boardLeft+(col * rectSize) + ((col+1)*gap),( menuBottom-(row*rectSize) - ((row+1)*gap)), rectSize, rectSize,1,true,Touchable.disabled,"behind"+row+col,atlas);
 					
 					boxImage.addListener(new InputListener()
 					{
@@ -935,7 +937,7 @@ public class GameScreen extends l_2 implements r_2
 							if(point==0)
 							{//clicking on certain rect
 								
-								boxImage.addAction(Actions.sequence(Actions.scaleBy(0.05f, 0.05f,0.2f,f_2.P),Actions.scaleBy(-0.05f, -0.05f,0.2f,f_2.P),Actions.run(new Runnable(){
+								boxImage.addAction(Actions.sequence(Actions.scaleBy(0.05f, 0.05f,0.2f,Interpolation.sine),Actions.scaleBy(-0.05f, -0.05f,0.2f,Interpolation.sine),Actions.run(new Runnable(){
 								public void run()
 								{
 									
@@ -995,7 +997,7 @@ public class GameScreen extends l_2 implements r_2
 			
 		
 			int form = (Integer)  ((Group) block).getUserObject();
-			int blocks = ((Group) block).getChildren().d ;
+			int blocks = ((Group) block).getChildren().size ;
 			if(form==0)
 			{
 				if(hoverRow-2<0)
@@ -1368,15 +1370,15 @@ public class GameScreen extends l_2 implements r_2
 			movesLeft=0;
 			
 			// hasValidMove stops at the first fit, so each tray adds at most 1 to movesLeft.
-			if(firstBlock.getChildren().d>0)
+			if(firstBlock.getChildren().size>0)
 			{
 				hasValidMove(firstBlock);
 			}
-			if(secondBlock.getChildren().d>0)
+			if(secondBlock.getChildren().size>0)
 			{
 			    hasValidMove(secondBlock);
 			}
-			if(thirdBlock.getChildren().d>0)
+			if(thirdBlock.getChildren().size>0)
 			{
 				hasValidMove(thirdBlock);
 			}
@@ -1413,7 +1415,7 @@ public class GameScreen extends l_2 implements r_2
 		 */
 		public boolean hasValidMove(Group block)
 		{
-			if(block==null || block.getChildren().d<=0 || block.getUserObject()==null)
+			if(block==null || block.getChildren().size<=0 || block.getUserObject()==null)
 			return false;
 			
 			int form = (Integer) block.getUserObject();
@@ -1924,18 +1926,18 @@ public class GameScreen extends l_2 implements r_2
 			trayForms.clear();
 			// Resetting position and size first clears the zero size that placePiece leaves on
 			// emptied trays, before createTray lays them out again.
-			firstBlock.setPosition(0,-StartScreen.designHeight*0.5f);
-			secondBlock.setPosition(0,-StartScreen.designHeight*0.5f);		
-			thirdBlock.setPosition(0,-StartScreen.designHeight*0.5f);
+			firstBlock.setPosition(0,-LudoScreen.designHeight*0.5f);
+			secondBlock.setPosition(0,-LudoScreen.designHeight*0.5f);		
+			thirdBlock.setPosition(0,-LudoScreen.designHeight*0.5f);
 			firstBlock.setSize(0,0);
 			thirdBlock.setSize(0,0);
 			secondBlock.setSize(0,0);
 			for(int r=0;r<3;r++)
 			{
-				int elem = StartScreen.random.nextInt(18);
+				int elem = LudoScreen.random.nextInt(18);
 				while(trayForms.contains(elem))
 				{
-					elem=StartScreen.random.nextInt(18);
+					elem=LudoScreen.random.nextInt(18);
 				}
 				trayForms.add(elem);
 				if(r==0)
@@ -1966,33 +1968,33 @@ public class GameScreen extends l_2 implements r_2
 		{
 			if(gameOverGroup==null)
 			{
-				if(score>StartScreen.bestCount)
-				StartScreen.bestCount=score;
+				if(score>LudoScreen.bestCount)
+				LudoScreen.bestCount=score;
 			
 				//play gameover sound
-				if(!StartScreen.soundOn)
-				StartScreen.passSound.p();
+				if(!LudoScreen.soundOn)
+				LudoScreen.passSound.play();
 				
 				gameOverGroup=new Group();
 				// The panel starts one scaled screen width to the left and slides in over 0.5 s.
-				gameOverGroup.setPosition(-StartScreen.designWidth*StartScreen.scale, 0);
-				gameOverGroup.setSize(StartScreen.designWidth, StartScreen.designHeight);
+				gameOverGroup.setPosition(-LudoScreen.designWidth*LudoScreen.scale, 0);
+				gameOverGroup.setSize(LudoScreen.designWidth, LudoScreen.designHeight);
 				gameOverGroup.setOrigin(gameOverGroup.getWidth()/2, gameOverGroup.getHeight()/2);
 				stage.addActor(gameOverGroup);
 		         
 				// This layer is four screens wide and high, so it covers the whole view. It stays
 				// hidden until the slide has finished.
-				Image transGold=WidgetFactory.addNamedImage(gameOverGroup, StartScreen.assetRoot + "trans2.png", -StartScreen.designWidth*2, -StartScreen.designHeight*2, StartScreen.designWidth*4, StartScreen.designHeight*4,1,false,Touchable.disabled,"play",atlas);
-				WidgetFactory.addTintedNamedImage(gameOverGroup, StartScreen.assetRoot+"bg.jpg",new Color(0.21568627450980393f,0.21568627450980393f,0.21568627450980393f, 1),StartScreen.designWidth*0.05f, StartScreen.designHeight*0.432f, StartScreen.designWidth*0.9f, StartScreen.designWidth*0.35f,1,true,Touchable.disabled,null,atlas);
-				Actor b1=WidgetFactory.addNamedImage(gameOverGroup, StartScreen.assetRoot + "newb.png",StartScreen.designWidth*0.2f,StartScreen.designHeight*0.45f,StartScreen.designWidth*0.2f,StartScreen.designWidth*0.12f,1,true,Touchable.enabled,"home",atlas);
+				Image transGold=WidgetFactory.addNamedImage(gameOverGroup, LudoScreen.assetRoot + "trans2.png", -LudoScreen.designWidth*2, -LudoScreen.designHeight*2, LudoScreen.designWidth*4, LudoScreen.designHeight*4,1,false,Touchable.disabled,"play",atlas);
+				WidgetFactory.addTintedNamedImage(gameOverGroup, LudoScreen.assetRoot+"bg.jpg",new Color(0.21568627450980393f,0.21568627450980393f,0.21568627450980393f, 1),LudoScreen.designWidth*0.05f, LudoScreen.designHeight*0.432f, LudoScreen.designWidth*0.9f, LudoScreen.designWidth*0.35f,1,true,Touchable.disabled,null,atlas);
+				Actor b1=WidgetFactory.addNamedImage(gameOverGroup, LudoScreen.assetRoot + "newb.png",LudoScreen.designWidth*0.2f,LudoScreen.designHeight*0.45f,LudoScreen.designWidth*0.2f,LudoScreen.designWidth*0.12f,1,true,Touchable.enabled,"home",atlas);
 				// Each button keeps its label container as its user object, so the press animation
 				// can reach the label.
-				b1.setUserObject(WidgetFactory.addContainerLabel(gameOverGroup, "Home",StartScreen.fontTitle,Color.WHITE,b1.getX()+0.38f*b1.getWidth(),b1.getY()+0.4f*b1.getHeight(), StartScreen.designWidth*0.05f, true,Touchable.disabled, false, 2, ""));
-				Actor b2=WidgetFactory.addNamedImage(gameOverGroup, StartScreen.assetRoot + "newb.png",StartScreen.designWidth*0.6f,StartScreen.designHeight*0.45f,StartScreen.designWidth*0.2f,StartScreen.designWidth*0.12f,1,true,Touchable.enabled,"retry",atlas);
-				b2.setUserObject(WidgetFactory.addContainerLabel(gameOverGroup, "Replay",StartScreen.fontTitle,Color.WHITE,b2.getX()+0.38f*b2.getWidth(),b2.getY()+0.4f*b2.getHeight(), StartScreen.designWidth*0.05f, true,Touchable.disabled, false, 2, ""));
-				WidgetFactory.addCenteredLabel(gameOverGroup, "G A M E   O V E R", StartScreen.fontHuge, Color.WHITE, StartScreen.designWidth*0.48f, StartScreen.designHeight*0.58f, StartScreen.designWidth*0.05f,1, true,Touchable.disabled);
+				b1.setUserObject(WidgetFactory.addContainerLabel(gameOverGroup, "Home",LudoScreen.fontTitle,Color.WHITE,b1.getX()+0.38f*b1.getWidth(),b1.getY()+0.4f*b1.getHeight(), LudoScreen.designWidth*0.05f, true,Touchable.disabled, false, 2, ""));
+				Actor b2=WidgetFactory.addNamedImage(gameOverGroup, LudoScreen.assetRoot + "newb.png",LudoScreen.designWidth*0.6f,LudoScreen.designHeight*0.45f,LudoScreen.designWidth*0.2f,LudoScreen.designWidth*0.12f,1,true,Touchable.enabled,"retry",atlas);
+				b2.setUserObject(WidgetFactory.addContainerLabel(gameOverGroup, "Replay",LudoScreen.fontTitle,Color.WHITE,b2.getX()+0.38f*b2.getWidth(),b2.getY()+0.4f*b2.getHeight(), LudoScreen.designWidth*0.05f, true,Touchable.disabled, false, 2, ""));
+				WidgetFactory.addCenteredLabel(gameOverGroup, "G A M E   O V E R", LudoScreen.fontHuge, Color.WHITE, LudoScreen.designWidth*0.48f, LudoScreen.designHeight*0.58f, LudoScreen.designWidth*0.05f,1, true,Touchable.disabled);
 				
-				gameOverGroup.addAction(Actions.sequence(Actions.moveTo(0, 0,0.5f,f_2.M),Actions.run(new Runnable(){ public void run(){ 
+				gameOverGroup.addAction(Actions.sequence(Actions.moveTo(0, 0,0.5f,Interpolation.pow2Out),Actions.run(new Runnable(){ public void run(){ 
 					transGold.setVisible(true);
 			
 					
@@ -2008,7 +2010,7 @@ public class GameScreen extends l_2 implements r_2
 							if(hitOb!=null && hitOb.getName()!=null)
 							{
 								
-								if(!StartScreen.soundOn)StartScreen.clickSound.p();
+								if(!LudoScreen.soundOn)LudoScreen.clickSound.play();
 									// The panel stops taking touches after the first press, so a
 									// double tap cannot start two screen changes.
 									gameOverGroup.setTouchable(Touchable.disabled);
@@ -2016,8 +2018,8 @@ public class GameScreen extends l_2 implements r_2
 									public void run()
 									{
 												
-									   if(StartScreen.instance.listener!=null)
-									    StartScreen.instance.listener.onGameOverButton();
+									   if(LudoScreen.instance.listener!=null)
+									    LudoScreen.instance.listener.showInterstitial();
 										if(hitOb.getName().equals("home"))
 										{
 										stage.addAction(Actions.sequence(Actions.fadeOut(0.3f), Actions.run(new Runnable(){ 
@@ -2031,7 +2033,7 @@ public class GameScreen extends l_2 implements r_2
 													}
 												   
 														
-													StartScreen.instance.c(new MainMenuScreen(stage,atlas));
+													LudoScreen.instance.setScreen(new MainMenuScreen(stage,atlas));
 													locked=false;
 													
 													}})
@@ -2049,7 +2051,7 @@ public class GameScreen extends l_2 implements r_2
 														initFrame();
 														for(int i=0;i<3;i++)
 														{
-															 WidgetFactory.addTintedNamedImage(boardGroup,StartScreen.assetRoot+"rect.png",baseBlock,i*(0.32f*StartScreen.designWidth)+(i+1)*(0.01f*StartScreen.designWidth),StartScreen.designHeight*0.1f,(rectSize*3)+(4*gap),(rectSize*3)+(5*gap),1,true,Touchable.disabled,"play",atlas);
+															 WidgetFactory.addTintedNamedImage(boardGroup,LudoScreen.assetRoot+"rect.png",baseBlock,i*(0.32f*LudoScreen.designWidth)+(i+1)*(0.01f*LudoScreen.designWidth),LudoScreen.designHeight*0.1f,(rectSize*3)+(4*gap),(rectSize*3)+(5*gap),1,true,Touchable.disabled,"play",atlas);
 														}
 														dealPieces();
 														// This adds one more stage-wide drag listener on
@@ -2082,12 +2084,12 @@ public class GameScreen extends l_2 implements r_2
 		 * actions.
 		 */
 		@Override
-		public void a() {
+		public void resume() {
 			paused=false;
 			
 		}
 		@Override
-		public void b() {paused=true;}
+		public void pause() {paused=true;}
 		/**
 		 * Builds the whole screen. Order matters: whiteBackground has to exist before initFrame,
 		 * and the labels before any score is shown. Tray backgrounds are added after the board
@@ -2095,28 +2097,28 @@ public class GameScreen extends l_2 implements r_2
 		 * and gap from initFrame.
 		 */
 		@Override
-		public void c() {
+		public void show() {
 			
-			 if(StartScreen.instance.listener!=null)
-			 StartScreen.instance.listener.update(false, true);
+			 if(LudoScreen.instance.listener!=null)
+			 LudoScreen.instance.listener.setBannerVisibility(false, true);
 		
-			whiteBackground = WidgetFactory.addNamedImage(bgGroup, StartScreen.assetRoot+"white.png", StartScreen.designWidth*0, StartScreen.designHeight*0, StartScreen.designWidth, StartScreen.designHeight,1,true,Touchable.disabled,"play",atlas);
-		    messageLabel=WidgetFactory.addCenteredLabel(rootGroup, "", StartScreen.fontMini, Color.WHITE,StartScreen.designWidth*0.248f, StartScreen.designHeight*0.930f,  StartScreen.designWidth*0.050f, 1, true,Touchable.disabled);
-			WidgetFactory.addCenteredLabel(rootGroup, "Score", StartScreen.fontLarge,Color.WHITE, StartScreen.designWidth*0.300f,StartScreen.designHeight*0.9725f,  StartScreen.designWidth*0.050f, 1, true,Touchable.disabled);
-			WidgetFactory.addCenteredLabel(rootGroup, "Top Score", StartScreen.fontLarge,Color.WHITE, StartScreen.designWidth*0.600f,StartScreen.designHeight*0.9725f,  StartScreen.designWidth*0.050f, 1, true,Touchable.disabled);
-			scoreLabel=WidgetFactory.addCenteredLabel(rootGroup, "0", StartScreen.fontLarge,Color.WHITE, StartScreen.designWidth*0.300f,StartScreen.designHeight*0.940f,  StartScreen.designWidth*0.050f, 1, true,Touchable.disabled);
-			bestScoreLabel=WidgetFactory.addCenteredLabel(rootGroup, ""+StartScreen.bestCount, StartScreen.fontLarge,Color.WHITE, StartScreen.designWidth*0.600f,StartScreen.designHeight*0.940f,  StartScreen.designWidth*0.050f, 1, true,Touchable.disabled);
+			whiteBackground = WidgetFactory.addNamedImage(bgGroup, LudoScreen.assetRoot+"white.png", LudoScreen.designWidth*0, LudoScreen.designHeight*0, LudoScreen.designWidth, LudoScreen.designHeight,1,true,Touchable.disabled,"play",atlas);
+		    messageLabel=WidgetFactory.addCenteredLabel(rootGroup, "", LudoScreen.fontMini, Color.WHITE,LudoScreen.designWidth*0.248f, LudoScreen.designHeight*0.930f,  LudoScreen.designWidth*0.050f, 1, true,Touchable.disabled);
+			WidgetFactory.addCenteredLabel(rootGroup, "Score", LudoScreen.fontLarge,Color.WHITE, LudoScreen.designWidth*0.300f,LudoScreen.designHeight*0.9725f,  LudoScreen.designWidth*0.050f, 1, true,Touchable.disabled);
+			WidgetFactory.addCenteredLabel(rootGroup, "Top Score", LudoScreen.fontLarge,Color.WHITE, LudoScreen.designWidth*0.600f,LudoScreen.designHeight*0.9725f,  LudoScreen.designWidth*0.050f, 1, true,Touchable.disabled);
+			scoreLabel=WidgetFactory.addCenteredLabel(rootGroup, "0", LudoScreen.fontLarge,Color.WHITE, LudoScreen.designWidth*0.300f,LudoScreen.designHeight*0.940f,  LudoScreen.designWidth*0.050f, 1, true,Touchable.disabled);
+			bestScoreLabel=WidgetFactory.addCenteredLabel(rootGroup, ""+LudoScreen.bestCount, LudoScreen.fontLarge,Color.WHITE, LudoScreen.designWidth*0.600f,LudoScreen.designHeight*0.940f,  LudoScreen.designWidth*0.050f, 1, true,Touchable.disabled);
 			
-			final Image back=WidgetFactory.addNamedImage(rootGroup, StartScreen.assetRoot+"newb.png",StartScreen.designWidth*0.025f,StartScreen.designHeight*0.930f,  StartScreen.designWidth*0.150f, StartScreen.designWidth*0.10f, 1, true,Touchable.enabled,"exit",atlas);
+			final Image back=WidgetFactory.addNamedImage(rootGroup, LudoScreen.assetRoot+"newb.png",LudoScreen.designWidth*0.025f,LudoScreen.designHeight*0.930f,  LudoScreen.designWidth*0.150f, LudoScreen.designWidth*0.10f, 1, true,Touchable.enabled,"exit",atlas);
 			String back_="Back";
-			back.setUserObject(WidgetFactory.addContainerLabel(rootGroup, back_, StartScreen.fontNormal, Color.WHITE,back.getX()+0.33f*back.getWidth(),back.getY()+0.33f*back.getHeight(), StartScreen.designWidth*0.050f, true,Touchable.disabled, false, 2, ""));
+			back.setUserObject(WidgetFactory.addContainerLabel(rootGroup, back_, LudoScreen.fontNormal, Color.WHITE,back.getX()+0.33f*back.getWidth(),back.getY()+0.33f*back.getHeight(), LudoScreen.designWidth*0.050f, true,Touchable.disabled, false, 2, ""));
 			
 			// The button's name is the state it switches to. It is "soff" while soundOn is true,
 			// and it is gray in that state.
-			final Image soff=WidgetFactory.addNamedImage(rootGroup, StartScreen.assetRoot+"newb.png",StartScreen.designWidth*0.825f,StartScreen.designHeight*0.930f,  StartScreen.designWidth*0.150f, StartScreen.designWidth*0.10f, 1, true,Touchable.enabled,(StartScreen.soundOn)?"soff":"son",atlas);
+			final Image soff=WidgetFactory.addNamedImage(rootGroup, LudoScreen.assetRoot+"newb.png",LudoScreen.designWidth*0.825f,LudoScreen.designHeight*0.930f,  LudoScreen.designWidth*0.150f, LudoScreen.designWidth*0.10f, 1, true,Touchable.enabled,(LudoScreen.soundOn)?"soff":"son",atlas);
 			String sound_="Sound";
-			soff.setUserObject(WidgetFactory.addContainerLabel(rootGroup, sound_, StartScreen.fontNormal, Color.WHITE,soff.getX()+0.33f*soff.getWidth(),soff.getY()+0.33f*soff.getHeight(), StartScreen.designWidth*0.050f, true,Touchable.disabled, false, 2, ""));
-			if(StartScreen.soundOn)
+			soff.setUserObject(WidgetFactory.addContainerLabel(rootGroup, sound_, LudoScreen.fontNormal, Color.WHITE,soff.getX()+0.33f*soff.getWidth(),soff.getY()+0.33f*soff.getHeight(), LudoScreen.designWidth*0.050f, true,Touchable.disabled, false, 2, ""));
+			if(LudoScreen.soundOn)
             { 
 				soff.setColor(Color.GRAY);
 				((Label)((Container)soff.getUserObject()).getActor()).setColor(Color.GRAY);
@@ -2141,7 +2143,7 @@ public class GameScreen extends l_2 implements r_2
 		      				 if("soff".equals(soff.getName()))
 							 { 
 		      					 soff.setName("son");
-			      	           	 StartScreen.soundOn=false;
+			      	           	 LudoScreen.soundOn=false;
 			      	           	soff.setColor(Color.WHITE);
 			      	           		((Label)((Container)soff.getUserObject()).getActor()).setColor(Color.WHITE);
 								
@@ -2152,7 +2154,7 @@ public class GameScreen extends l_2 implements r_2
 			      			   else if("son".equals(soff.getName()))
 							 {  
 			      				soff.setName("soff");
-		      					 StartScreen.soundOn=true;
+		      					 LudoScreen.soundOn=true;
 			      				   soff.setColor(Color.GRAY);
 			      	      	      ((Label)((Container)soff.getUserObject()).getActor()).setColor(Color.GRAY);
 			      	      	    rootGroup.setTouchable(Touchable.enabled);
@@ -2184,7 +2186,7 @@ public class GameScreen extends l_2 implements r_2
 					{
 						locked=true;
 						rootGroup.setTouchable(Touchable.disabled);
-						if(!StartScreen.soundOn)StartScreen.clickSound.p();
+						if(!LudoScreen.soundOn)LudoScreen.clickSound.play();
 						if(hitOb.getUserObject()!=null)
 						((Container)hitOb.getUserObject()).addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f,0.1f),Actions.scaleTo(1, 1,0.1f)));
 						hitOb.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f,0.1f),Actions.scaleTo(1, 1,0.1f),Actions.run(new Runnable(){
@@ -2196,7 +2198,7 @@ public class GameScreen extends l_2 implements r_2
 											  public void run(){ 
 												  clearAllStuff();
 												  locked=false;
-												  StartScreen.instance.c(new MainMenuScreen(stage,atlas));
+												  LudoScreen.instance.setScreen(new MainMenuScreen(stage,atlas));
 											  }})
 						                ,Actions.fadeIn(0.3f)));
 								  }
@@ -2207,7 +2209,7 @@ public class GameScreen extends l_2 implements r_2
 											  // Exit does not call clearAllStuff before switching
 											  // screens, unlike Home.
 											  locked=false;
-												StartScreen.instance.c(new MainMenuScreen(stage,atlas));
+												LudoScreen.instance.setScreen(new MainMenuScreen(stage,atlas));
 											  }}),Actions.fadeIn(0.25f)));
 								  }
 								   else if("retry".equalsIgnoreCase(hitOb.getName()))
@@ -2218,7 +2220,7 @@ public class GameScreen extends l_2 implements r_2
 												  initFrame();
 												  for(int i=0;i<3;i++)
 												   {
-												   	 WidgetFactory.addTintedNamedImage(boardGroup,StartScreen.assetRoot+"rect.png",baseBlock,i*(0.32f*StartScreen.designWidth)+(i+1)*(0.01f*StartScreen.designWidth),StartScreen.designHeight*0.1f,(rectSize*3)+(4*gap),(rectSize*3)+(5*gap),1,true,Touchable.disabled,"play",atlas);
+												   	 WidgetFactory.addTintedNamedImage(boardGroup,LudoScreen.assetRoot+"rect.png",baseBlock,i*(0.32f*LudoScreen.designWidth)+(i+1)*(0.01f*LudoScreen.designWidth),LudoScreen.designHeight*0.1f,(rectSize*3)+(4*gap),(rectSize*3)+(5*gap),1,true,Touchable.disabled,"play",atlas);
 												   }
 												   dealPieces();
 												   locked=false;
@@ -2240,16 +2242,16 @@ public class GameScreen extends l_2 implements r_2
 			Color colorText=new Color(0.05f,0.01f,0.5f,1);
 			Color colorOfRectangle=new Color(0.95f,0.95f,0.78f,1);
 			// The drawn value is not used; the call only moves the shared random sequence forward.
-			StartScreen.random.nextInt(3);
+			LudoScreen.random.nextInt(3);
 		
 			//backgrounds of the three trays
 			for(int i=0;i<3;i++)
 			 {
-				 WidgetFactory.addTintedNamedImage(boardGroup,StartScreen.assetRoot+"rect.png",baseBlock,i*(0.32f*StartScreen.designWidth)+(i+1)*(0.01f*StartScreen.designWidth),StartScreen.designHeight*0.1f,(rectSize*3)+(4*gap),(rectSize*3)+(5*gap),1,true,Touchable.disabled,"play",atlas);
+				 WidgetFactory.addTintedNamedImage(boardGroup,LudoScreen.assetRoot+"rect.png",baseBlock,i*(0.32f*LudoScreen.designWidth)+(i+1)*(0.01f*LudoScreen.designWidth),LudoScreen.designHeight*0.1f,(rectSize*3)+(4*gap),(rectSize*3)+(5*gap),1,true,Touchable.disabled,"play",atlas);
 			 }
 			 dealPieces();
-			 i_2.d.i(new x0.m_2(stage, this));
-			 i_2.d.c(true);
+			 Gdx.input.setInputProcessor(new InputMultiplexer(stage, this));
+			 Gdx.input.setCatchKey(Input.Keys.BACK, true);
 			//add inputListener for three blocks
 			addDragListener();
 			
@@ -2266,7 +2268,7 @@ public class GameScreen extends l_2 implements r_2
 				Actor dragging;
 
 			    Actor touchDownActor;
-			    m_2 originPos = new m_2();
+			    Vector2 originPos = new Vector2();
 			    @Override
 
 			    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
@@ -2286,7 +2288,7 @@ public class GameScreen extends l_2 implements r_2
 						Group g = (Group)newTray;
 						System.out.println("touch down of stage "+newTray.getName());
 				
-						if(g.getChildren().d>0)
+						if(g.getChildren().size>0)
 						{
 							//build a highlighted copy of the form for the drop preview
 							dragGroup.setSize(g.getWidth(), g.getHeight());
@@ -2294,10 +2296,10 @@ public class GameScreen extends l_2 implements r_2
 								// in the highlight color. It stays hidden until the form fits
 								// somewhere.
 								int formNo  =(int) g.getUserObject();
-							  for(int i=0;i<g.getChildren().d;i++)
+							  for(int i=0;i<g.getChildren().size;i++)
 							  {
 								Actor b = g.getChildren().get(i);
-								Image block=  WidgetFactory.addTintedNamedImage(dragGroup, StartScreen.assetRoot+"square.png",highLightColor[formNo],b.getX(),b.getY(), rectSize, rectSize,1,true,Touchable.disabled,"",atlas);
+								Image block=  WidgetFactory.addTintedNamedImage(dragGroup, LudoScreen.assetRoot+"square.png",highLightColor[formNo],b.getX(),b.getY(), rectSize, rectSize,1,true,Touchable.disabled,"",atlas);
 							  }
 							  dragGroup.setVisible(false);
 						}
@@ -2320,10 +2322,10 @@ public class GameScreen extends l_2 implements r_2
 					// The drag continues while the pointer is over the tray, or once the tray is
 					// already the dragged actor. This keeps a fast move that leaves the tray from
 					// dropping it.
-					if(!locked && touchDownActor!=null && ((hitOb!=null && touchDownActor==hitOb) || (touchDownActor!=null && touchDownActor==dragging)) && dragGroup!=null && dragGroup.getChildren().d>0)
+					if(!locked && touchDownActor!=null && ((hitOb!=null && touchDownActor==hitOb) || (touchDownActor!=null && touchDownActor==dragging)) && dragGroup!=null && dragGroup.getChildren().size>0)
 					{
 				    	dragging=touchDownActor; 
-				    	originPos.g(x,y);
+				    	originPos.set(x,y);
 				    	// The tray's bottom-left corner follows the finger, so findCellAt uses
 				    	// that same point as the anchor.
 				    	dragging.setPosition(x,y);
@@ -2360,8 +2362,8 @@ public class GameScreen extends l_2 implements r_2
 						{
 							if(findCellAt(x,y)==true && canPlace(dragging))
 							{
-								if(!StartScreen.soundOn)
-								StartScreen.clickSound.p();
+								if(!LudoScreen.soundOn)
+								LudoScreen.clickSound.play();
 								// The trays stay disabled until checkForCombo, or the game-over
 								// check after a deal, turns them back on.
 								firstBlock.setTouchable(Touchable.disabled);
@@ -2375,7 +2377,7 @@ public class GameScreen extends l_2 implements r_2
 								
 								// When all three trays are empty, a new set is dealt; otherwise
 								// the remaining pieces are checked for any fit.
-								if( firstBlock.getChildren().d==0 && secondBlock.getChildren().d==0 && thirdBlock.getChildren().d==0)
+								if( firstBlock.getChildren().size==0 && secondBlock.getChildren().size==0 && thirdBlock.getChildren().size==0)
 								{
 									System.out.println("making new lower boundary matrix");
 									event.cancel();
@@ -2391,21 +2393,21 @@ public class GameScreen extends l_2 implements r_2
 							{
 								// It only snaps back when no action is running on the tray, so it
 								// never interrupts the slide-in from createTray.
-								if("left".equals(dragging.getName()) && dragging.getActions().d==0)
+								if("left".equals(dragging.getName()) && dragging.getActions().size==0)
 								{
 									//recover
-									dragging.setPosition(oldPos1.c,oldPos1.d);
+									dragging.setPosition(oldPos1.x,oldPos1.y);
 									
 								}
-								else if("center".equals(dragging.getName()) && dragging.getActions().d==0)
+								else if("center".equals(dragging.getName()) && dragging.getActions().size==0)
 								{
 									//recover
-									dragging.setPosition(oldPos2.c,oldPos2.d);
+									dragging.setPosition(oldPos2.x,oldPos2.y);
 								}
-								else if("right".equals(dragging.getName()) && dragging.getActions().d==0)
+								else if("right".equals(dragging.getName()) && dragging.getActions().size==0)
 								{
 									//recover
-									dragging.setPosition(oldPos3.c,oldPos3.d);
+									dragging.setPosition(oldPos3.x,oldPos3.y);
 								}
 								dragging=null;
 								touchDownActor=null;
@@ -2434,14 +2436,14 @@ public class GameScreen extends l_2 implements r_2
 		public boolean placePiece(Group form)
 		{
 			int formNo = (int) form.getUserObject();
-			int blocks = form.getChildren().d; 
+			int blocks = form.getChildren().size; 
 			boolean placed = canPlace(form);
 			//each block is moved from the tray onto the board
 			if(formNo==0)
 			{
 				if(placed==true)
 				{
-					if(form.getChildren().d>0)
+					if(form.getChildren().size>0)
 					{
 					for(int row=0;row<blocks;row++)
 					{
@@ -2456,12 +2458,12 @@ public class GameScreen extends l_2 implements r_2
 						// column.
 						block.setName(""+(hoverRow-row)+hoverCol);
 						boardGroup.addActor(block);
-						block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,f_2.M),Actions.scaleTo(1,1,0.1f,f_2.M)));
-						if(form.getChildren().d==0)
+						block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,Interpolation.pow2Out),Actions.scaleTo(1,1,0.1f,Interpolation.pow2Out)));
+						if(form.getChildren().size==0)
 						{
 							// An empty tray is parked below the screen with zero size so it can no
 							// longer be hit.
-							form.setPosition(0, -StartScreen.designHeight*0.5f);
+							form.setPosition(0, -LudoScreen.designHeight*0.5f);
 							form.setSize(0, 0);
 							form.setTouchable(Touchable.disabled);
 							checkForCombo();
@@ -2476,7 +2478,7 @@ public class GameScreen extends l_2 implements r_2
 			{
 				if(placed==true)
 				{
-					if(form.getChildren().d>0)
+					if(form.getChildren().size>0)
 					{
 					for(int col=0;col<blocks;col++)
 					{
@@ -2486,11 +2488,11 @@ public class GameScreen extends l_2 implements r_2
 						grid[hoverRow][hoverCol+col]=formNo;
 						block.setPosition(boardLeft+(hoverCol+col)*rectSize+(hoverCol+col+1)*gap,menuBottom-hoverRow*rectSize-(hoverRow+1)*gap);
 						block.setName(""+hoverRow+(hoverCol+col));
-						block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,f_2.M),Actions.scaleTo(1,1,0.1f,f_2.M)));
+						block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,Interpolation.pow2Out),Actions.scaleTo(1,1,0.1f,Interpolation.pow2Out)));
 						boardGroup.addActor(block);
-						if(form.getChildren().d==0)
+						if(form.getChildren().size==0)
 						{
-							form.setPosition(0, -StartScreen.designHeight*0.5f);
+							form.setPosition(0, -LudoScreen.designHeight*0.5f);
 							form.setSize(0, 0);
 							form.setTouchable(Touchable.disabled);
 							checkForCombo();
@@ -2505,7 +2507,7 @@ public class GameScreen extends l_2 implements r_2
 			{
 				if(placed==true)
 				{
-					if(form.getChildren().d>0)
+					if(form.getChildren().size>0)
 					{
 					for(int col=0;col<3;col++)
 					{
@@ -2514,7 +2516,7 @@ public class GameScreen extends l_2 implements r_2
 						grid[hoverRow][hoverCol+col]=formNo;
 						block.setPosition(boardLeft+(hoverCol+col)*rectSize+(hoverCol+col+1)*gap,menuBottom-hoverRow*rectSize-(hoverRow+1)*gap);
 						block.setName(""+hoverRow+(hoverCol+col));
-						 block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,f_2.M),Actions.scaleTo(1,1,0.1f,f_2.M)));
+						 block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,Interpolation.pow2Out),Actions.scaleTo(1,1,0.1f,Interpolation.pow2Out)));
 						boardGroup.addActor(block);
 					}
 					
@@ -2526,10 +2528,10 @@ public class GameScreen extends l_2 implements r_2
 						block.setPosition(boardLeft+hoverCol*rectSize+(hoverCol+1)*gap,menuBottom-(hoverRow-1-row)*rectSize-(hoverRow-1-row+1)*gap);
 						block.setName(""+(hoverRow-1-row)+hoverCol);
 						boardGroup.addActor(block);
-						block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,f_2.M),Actions.scaleTo(1,1,0.1f,f_2.M)));
-						if(form.getChildren().d==0)
+						block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,Interpolation.pow2Out),Actions.scaleTo(1,1,0.1f,Interpolation.pow2Out)));
+						if(form.getChildren().size==0)
 						{
-							form.setPosition(0, -StartScreen.designHeight*0.5f);
+							form.setPosition(0, -LudoScreen.designHeight*0.5f);
 							form.setSize(0, 0);
 							form.setTouchable(Touchable.disabled);
 							checkForCombo();
@@ -2545,7 +2547,7 @@ public class GameScreen extends l_2 implements r_2
 			{
 				if(placed==true)
 				{
-					if(form.getChildren().d>0)
+					if(form.getChildren().size>0)
 					{
 					{
 						
@@ -2554,11 +2556,11 @@ public class GameScreen extends l_2 implements r_2
 						grid[hoverRow][hoverCol]=formNo;
 						block.setPosition(boardLeft+(hoverCol)*rectSize+(hoverCol+1)*gap,menuBottom-(hoverRow)*rectSize-(hoverRow+1)*gap);
 						block.setName(""+hoverRow+(hoverCol));
-						block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,f_2.M),Actions.scaleTo(1,1,0.1f,f_2.M)));
+						block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,Interpolation.pow2Out),Actions.scaleTo(1,1,0.1f,Interpolation.pow2Out)));
 						boardGroup.addActor(block);
-						if(form.getChildren().d==0)
+						if(form.getChildren().size==0)
 						{
-							form.setPosition(0, -StartScreen.designHeight*0.5f);
+							form.setPosition(0, -LudoScreen.designHeight*0.5f);
 							form.setSize(0, 0);
 							form.setTouchable(Touchable.disabled);
 							checkForCombo();
@@ -2574,7 +2576,7 @@ public class GameScreen extends l_2 implements r_2
 			{
 				if(placed==true)
 				{
-					if(form.getChildren().d>0)
+					if(form.getChildren().size>0)
 					{
 					for(int row=0;row<2;row++)
 					{
@@ -2585,11 +2587,11 @@ public class GameScreen extends l_2 implements r_2
 							grid[hoverRow-row][hoverCol+col]=formNo;
 							block.setPosition(boardLeft+(hoverCol+col)*rectSize+(hoverCol+col+1)*gap,menuBottom-(hoverRow-row)*rectSize-(hoverRow-row+1)*gap);
 							block.setName(""+(hoverRow-row)+(hoverCol+col));
-							block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,f_2.M),Actions.scaleTo(1,1,0.1f,f_2.M)));
+							block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,Interpolation.pow2Out),Actions.scaleTo(1,1,0.1f,Interpolation.pow2Out)));
 							boardGroup.addActor(block);
-							if(form.getChildren().d==0)
+							if(form.getChildren().size==0)
 							{
-								form.setPosition(0, -StartScreen.designHeight*0.5f);
+								form.setPosition(0, -LudoScreen.designHeight*0.5f);
 								form.setSize(0, 0);
 								form.setTouchable(Touchable.disabled);
 								checkForCombo();
@@ -2606,7 +2608,7 @@ public class GameScreen extends l_2 implements r_2
 			{
 				if(placed==true)
 				{
-					if(form.getChildren().d>0)
+					if(form.getChildren().size>0)
 					{
 					for(int row=0;row<3;row++)
 					{
@@ -2616,7 +2618,7 @@ public class GameScreen extends l_2 implements r_2
 						grid[hoverRow-row][hoverCol]=formNo;
 						block.setPosition(boardLeft+(hoverCol)*rectSize+(hoverCol+1)*gap,menuBottom-(hoverRow-row)*rectSize-(hoverRow-row+1)*gap);
 						block.setName(""+(hoverRow-row)+(hoverCol));
-						block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,f_2.M),Actions.scaleTo(1,1,0.1f,f_2.M)));
+						block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,Interpolation.pow2Out),Actions.scaleTo(1,1,0.1f,Interpolation.pow2Out)));
 						boardGroup.addActor(block);
 					}
 					//for the single element remaining
@@ -2628,11 +2630,11 @@ public class GameScreen extends l_2 implements r_2
 									// formula as the board.
 									block.setPosition(boardLeft+(hoverCol+1)*rectSize+(hoverCol+2)*gap,menuBottom-(hoverRow-1)*rectSize-(hoverRow-1+1)*gap);
 									block.setName(""+(hoverRow-1)+(hoverCol+1));
-									block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,f_2.M),Actions.scaleTo(1,1,0.1f,f_2.M)));
+									block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,Interpolation.pow2Out),Actions.scaleTo(1,1,0.1f,Interpolation.pow2Out)));
 									boardGroup.addActor(block);
-									if(form.getChildren().d==0)
+									if(form.getChildren().size==0)
 									{
-										form.setPosition(0, -StartScreen.designHeight*0.5f);
+										form.setPosition(0, -LudoScreen.designHeight*0.5f);
 										form.setSize(0, 0);
 										form.setTouchable(Touchable.disabled);
 										checkForCombo();
@@ -2645,7 +2647,7 @@ public class GameScreen extends l_2 implements r_2
 			{
 				if(placed==true)
 				{
-					if(form.getChildren().d>0)
+					if(form.getChildren().size>0)
 					{
 					for(int row=0;row<3;row++)
 					{
@@ -2654,7 +2656,7 @@ public class GameScreen extends l_2 implements r_2
 						grid[hoverRow-row][hoverCol+1]=formNo;
 						block.setPosition(boardLeft+(hoverCol+1)*rectSize+(hoverCol+2)*gap,menuBottom-(hoverRow-row)*rectSize-(hoverRow-row+1)*gap);
 						block.setName(""+(hoverRow-row)+(hoverCol+1));
-						block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,f_2.M),Actions.scaleTo(1,1,0.1f,f_2.M)));
+						block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,Interpolation.pow2Out),Actions.scaleTo(1,1,0.1f,Interpolation.pow2Out)));
 						boardGroup.addActor(block);
 					}
 							//for the single element remaining
@@ -2663,11 +2665,11 @@ public class GameScreen extends l_2 implements r_2
 									grid[hoverRow-1][hoverCol]=formNo;
 									block.setPosition(boardLeft+hoverCol*rectSize+(hoverCol+1)*gap,menuBottom-(hoverRow-1)*rectSize-(hoverRow-1+1)*gap);
 									block.setName(""+(hoverRow-1)+hoverCol);
-									block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,f_2.M),Actions.scaleTo(1,1,0.1f,f_2.M)));
+									block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,Interpolation.pow2Out),Actions.scaleTo(1,1,0.1f,Interpolation.pow2Out)));
 									boardGroup.addActor(block);
-									if(form.getChildren().d==0)
+									if(form.getChildren().size==0)
 									{
-										form.setPosition(0, -StartScreen.designHeight*0.5f);
+										form.setPosition(0, -LudoScreen.designHeight*0.5f);
 										form.setSize(0, 0);
 										form.setTouchable(Touchable.disabled);
 										checkForCombo();
@@ -2682,7 +2684,7 @@ public class GameScreen extends l_2 implements r_2
 				if(placed==true)
 				{
 				
-					if(form.getChildren().d>0)
+					if(form.getChildren().size>0)
 					{
 					for(int row=0;row<2;row++)
 					{
@@ -2692,7 +2694,7 @@ public class GameScreen extends l_2 implements r_2
 						grid[hoverRow-row][hoverCol]=formNo;
 						block.setPosition(boardLeft+(hoverCol)*rectSize+(hoverCol+1)*gap,menuBottom-(hoverRow-row)*rectSize-(hoverRow-row+1)*gap);
 						block.setName(""+(hoverRow-row)+(hoverCol));
-						block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,f_2.M),Actions.scaleTo(1,1,0.1f,f_2.M)));
+						block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,Interpolation.pow2Out),Actions.scaleTo(1,1,0.1f,Interpolation.pow2Out)));
 						boardGroup.addActor(block);
 					}
 					//for the single element remaining
@@ -2702,11 +2704,11 @@ public class GameScreen extends l_2 implements r_2
 									grid[hoverRow-1][hoverCol+1]=formNo;
 									block.setPosition(boardLeft+(hoverCol+1)*rectSize+(hoverCol+2)*gap,menuBottom-(hoverRow-1)*rectSize-(hoverRow-1+1)*gap);
 									block.setName(""+(hoverRow-1)+(hoverCol+1));
-									block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,f_2.M),Actions.scaleTo(1,1,0.1f,f_2.M)));
+									block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,Interpolation.pow2Out),Actions.scaleTo(1,1,0.1f,Interpolation.pow2Out)));
 									boardGroup.addActor(block);
-									if(form.getChildren().d==0)
+									if(form.getChildren().size==0)
 									{
-										form.setPosition(0, -StartScreen.designHeight*0.5f);
+										form.setPosition(0, -LudoScreen.designHeight*0.5f);
 										form.setSize(0, 0);
 										form.setTouchable(Touchable.disabled);
 										checkForCombo();
@@ -2719,7 +2721,7 @@ public class GameScreen extends l_2 implements r_2
 			{
 				if(placed==true)
 				{
-					if(form.getChildren().d>0)
+					if(form.getChildren().size>0)
 					{
 					//horizontal part
 									for(int col=0;col<3;col++)
@@ -2729,7 +2731,7 @@ public class GameScreen extends l_2 implements r_2
 										grid[hoverRow-2][hoverCol+col]=formNo;
 										block.setPosition(boardLeft+(hoverCol+col)*rectSize+(hoverCol+col+1)*gap,menuBottom-(hoverRow-2)*rectSize-(hoverRow-2+1)*gap);
 										block.setName(""+(hoverRow-2)+(hoverCol+col));
-										block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,f_2.M),Actions.scaleTo(1,1,0.1f,f_2.M)));
+										block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,Interpolation.pow2Out),Actions.scaleTo(1,1,0.1f,Interpolation.pow2Out)));
 										boardGroup.addActor(block);
 									}
 					//vertical part
@@ -2741,13 +2743,13 @@ public class GameScreen extends l_2 implements r_2
 						grid[hoverRow-row][hoverCol+1]=formNo;
 						block.setPosition(boardLeft+(hoverCol+1)*rectSize+(hoverCol+2)*gap,menuBottom-(hoverRow-row)*rectSize-(hoverRow-row+1)*gap);
 						block.setName(""+(hoverRow-row)+(hoverCol+1));
-						block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,f_2.M),Actions.scaleTo(1,1,0.1f,f_2.M)));
+						block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,Interpolation.pow2Out),Actions.scaleTo(1,1,0.1f,Interpolation.pow2Out)));
 						boardGroup.addActor(block);
 					}
 					
-					if(form.getChildren().d==0)
+					if(form.getChildren().size==0)
 					{
-						form.setPosition(0, -StartScreen.designHeight*0.5f);
+						form.setPosition(0, -LudoScreen.designHeight*0.5f);
 						form.setSize(0, 0);
 						form.setTouchable(Touchable.disabled);
 						
@@ -2764,7 +2766,7 @@ public class GameScreen extends l_2 implements r_2
 			{
 				if(placed==true)
 				{
-					if(form.getChildren().d>0)
+					if(form.getChildren().size>0)
 					{
 					//horizontal part
 									for(int col=0;col<3;col++)
@@ -2774,7 +2776,7 @@ public class GameScreen extends l_2 implements r_2
 										grid[hoverRow][hoverCol+col]=formNo;
 										block.setPosition(boardLeft+(hoverCol+col)*rectSize+(hoverCol+col+1)*gap,menuBottom-hoverRow*rectSize-(hoverRow+1)*gap);
 										block.setName(""+hoverRow+(hoverCol+col));
-										block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,f_2.M),Actions.scaleTo(1,1,0.1f,f_2.M)));
+										block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,Interpolation.pow2Out),Actions.scaleTo(1,1,0.1f,Interpolation.pow2Out)));
 										boardGroup.addActor(block);
 										
 									}
@@ -2787,13 +2789,13 @@ public class GameScreen extends l_2 implements r_2
 						grid[hoverRow-1-row][hoverCol+1]=formNo;
 						block.setPosition(boardLeft+(hoverCol+1)*rectSize+(hoverCol+2)*gap,menuBottom-(hoverRow-row-1)*rectSize-(hoverRow-row-1+1)*gap);
 						block.setName(""+(hoverRow-row-1)+(hoverCol+1));
-						block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,f_2.M),Actions.scaleTo(1,1,0.1f,f_2.M)));
+						block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,Interpolation.pow2Out),Actions.scaleTo(1,1,0.1f,Interpolation.pow2Out)));
 						boardGroup.addActor(block);
 					}
 					
-					if(form.getChildren().d==0)
+					if(form.getChildren().size==0)
 					{
-						form.setPosition(0, -StartScreen.designHeight*0.5f);
+						form.setPosition(0, -LudoScreen.designHeight*0.5f);
 						form.setSize(0, 0);
 						form.setTouchable(Touchable.disabled);
 						checkForCombo();
@@ -2809,7 +2811,7 @@ public class GameScreen extends l_2 implements r_2
 			{
 				if(placed==true)
 				{
-					if(form.getChildren().d>0)
+					if(form.getChildren().size>0)
 					{
 						//for vertical lines
 						for(int col=0;col<2;col++)
@@ -2819,7 +2821,7 @@ public class GameScreen extends l_2 implements r_2
 							grid[hoverRow-col][hoverCol+1]=formNo;
 							block.setPosition(boardLeft+(hoverCol+1)*rectSize+(hoverCol+2)*gap,menuBottom-(hoverRow-col)*rectSize-(hoverRow-col+1)*gap);
 							block.setName(""+(hoverRow-col)+(hoverCol+1));
-							block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,f_2.M),Actions.scaleTo(1,1,0.1f,f_2.M)));
+							block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,Interpolation.pow2Out),Actions.scaleTo(1,1,0.1f,Interpolation.pow2Out)));
 							boardGroup.addActor(block);
 						}
 					//for the single element remaining
@@ -2828,11 +2830,11 @@ public class GameScreen extends l_2 implements r_2
 									grid[hoverRow-1][hoverCol]=formNo;
 									block.setPosition(boardLeft+(hoverCol)*rectSize+(hoverCol+1)*gap,menuBottom-(hoverRow-1)*rectSize-(hoverRow-1+1)*gap);
 									block.setName(""+(hoverRow-1)+(hoverCol));
-									block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,f_2.M),Actions.scaleTo(1,1,0.1f,f_2.M)));
+									block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,Interpolation.pow2Out),Actions.scaleTo(1,1,0.1f,Interpolation.pow2Out)));
 									boardGroup.addActor(block);
-									if(form.getChildren().d==0)
+									if(form.getChildren().size==0)
 									{
-										form.setPosition(0, -StartScreen.designHeight*0.5f);
+										form.setPosition(0, -LudoScreen.designHeight*0.5f);
 										form.setSize(0, 0);
 										form.setTouchable(Touchable.disabled);
 										checkForCombo();
@@ -2846,7 +2848,7 @@ public class GameScreen extends l_2 implements r_2
 			{
 				if(placed==true)
 				{
-					if(form.getChildren().d>0)
+					if(form.getChildren().size>0)
 					{
 						//for vertical lines
 						for(int col=0;col<2;col++)
@@ -2856,7 +2858,7 @@ public class GameScreen extends l_2 implements r_2
 							grid[hoverRow-col][hoverCol]=formNo;
 							block.setPosition(boardLeft+(hoverCol)*rectSize+(hoverCol+1)*gap,menuBottom-(hoverRow-col)*rectSize-(hoverRow-col+1)*gap);
 							block.setName(""+(hoverRow-col)+(hoverCol));
-							block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,f_2.M),Actions.scaleTo(1,1,0.1f,f_2.M)));
+							block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,Interpolation.pow2Out),Actions.scaleTo(1,1,0.1f,Interpolation.pow2Out)));
 							boardGroup.addActor(block);
 						}
 					//for the single element remaining
@@ -2865,11 +2867,11 @@ public class GameScreen extends l_2 implements r_2
 									grid[hoverRow][hoverCol+1]=formNo;
 									block.setPosition(boardLeft+(hoverCol+1)*rectSize+(hoverCol+2)*gap,menuBottom-(hoverRow)*rectSize-(hoverRow+1)*gap);
 									block.setName(""+hoverRow+(hoverCol+1));
-									block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,f_2.M),Actions.scaleTo(1,1,0.1f,f_2.M)));
+									block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,Interpolation.pow2Out),Actions.scaleTo(1,1,0.1f,Interpolation.pow2Out)));
 									boardGroup.addActor(block);
-									if(form.getChildren().d==0)
+									if(form.getChildren().size==0)
 									{
-										form.setPosition(0, -StartScreen.designHeight*0.5f);
+										form.setPosition(0, -LudoScreen.designHeight*0.5f);
 										form.setSize(0, 0);
 										form.setTouchable(Touchable.disabled);
 										checkForCombo();
@@ -2884,7 +2886,7 @@ public class GameScreen extends l_2 implements r_2
 			{
 				if(placed==true)
 				{
-					if(form.getChildren().d>0)
+					if(form.getChildren().size>0)
 					{
 					//for vertical lines
 						for(int col=0;col<2;col++)
@@ -2894,7 +2896,7 @@ public class GameScreen extends l_2 implements r_2
 							grid[hoverRow-col][hoverCol+1]=formNo;
 							block.setPosition(boardLeft+(hoverCol+1)*rectSize+(hoverCol+2)*gap,menuBottom-(hoverRow-col)*rectSize-(hoverRow-col+1)*gap);
 							block.setName(""+(hoverRow-col)+(hoverCol+1));
-							block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,f_2.M),Actions.scaleTo(1,1,0.1f,f_2.M)));
+							block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,Interpolation.pow2Out),Actions.scaleTo(1,1,0.1f,Interpolation.pow2Out)));
 							boardGroup.addActor(block);
 						}
 						//for the single element remaining
@@ -2904,11 +2906,11 @@ public class GameScreen extends l_2 implements r_2
 							grid[hoverRow][hoverCol]=formNo;
 							block.setPosition(boardLeft+(hoverCol)*rectSize+(hoverCol+1)*gap,menuBottom-(hoverRow)*rectSize-(hoverRow+1)*gap);
 							block.setName(""+hoverRow+(hoverCol));
-							block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,f_2.M),Actions.scaleTo(1,1,0.1f,f_2.M)));
+							block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,Interpolation.pow2Out),Actions.scaleTo(1,1,0.1f,Interpolation.pow2Out)));
 							boardGroup.addActor(block);
-									if(form.getChildren().d==0)
+									if(form.getChildren().size==0)
 									{
-										form.setPosition(0, -StartScreen.designHeight*0.5f);
+										form.setPosition(0, -LudoScreen.designHeight*0.5f);
 										form.setSize(0, 0);
 										form.setTouchable(Touchable.disabled);
 										checkForCombo();
@@ -2923,7 +2925,7 @@ public class GameScreen extends l_2 implements r_2
 			{
 				if(placed==true)
 				{
-					if(form.getChildren().d>0)
+					if(form.getChildren().size>0)
 					{
 						//for vertical lines
 						for(int col=0;col<2;col++)
@@ -2933,15 +2935,15 @@ public class GameScreen extends l_2 implements r_2
 							grid[hoverRow-col][hoverCol]=formNo;
 							block.setPosition(boardLeft+(hoverCol)*rectSize+(hoverCol+1)*gap,menuBottom-(hoverRow-col)*rectSize-(hoverRow-col+1)*gap);
 							block.setName(""+(hoverRow-col)+(hoverCol));
-							block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,f_2.M),Actions.scaleTo(1,1,0.1f,f_2.M)));
+							block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,Interpolation.pow2Out),Actions.scaleTo(1,1,0.1f,Interpolation.pow2Out)));
 							boardGroup.addActor(block);
 						}
 					
 						
 								
-									if(form.getChildren().d==0)
+									if(form.getChildren().size==0)
 									{
-										form.setPosition(0, -StartScreen.designHeight*0.5f);
+										form.setPosition(0, -LudoScreen.designHeight*0.5f);
 										form.setSize(0, 0);
 										form.setTouchable(Touchable.disabled);
 										checkForCombo();
@@ -2956,7 +2958,7 @@ public class GameScreen extends l_2 implements r_2
 			{
 				if(placed==true)
 				{
-					if(form.getChildren().d>0)
+					if(form.getChildren().size>0)
 					{
 						//for horizontal lines
 						for(int col=0;col<2;col++)
@@ -2966,15 +2968,15 @@ public class GameScreen extends l_2 implements r_2
 							grid[hoverRow][hoverCol+col]=formNo;
 							block.setPosition(boardLeft+(hoverCol+col)*rectSize+(hoverCol+col+1)*gap,menuBottom-(hoverRow)*rectSize-(hoverRow+1)*gap);
 							block.setName(""+hoverRow+(hoverCol+col));
-							block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,f_2.M),Actions.scaleTo(1,1,0.1f,f_2.M)));
+							block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,Interpolation.pow2Out),Actions.scaleTo(1,1,0.1f,Interpolation.pow2Out)));
 							boardGroup.addActor(block);
 						}
 					
 						
 								
-									if(form.getChildren().d==0)
+									if(form.getChildren().size==0)
 									{
-										form.setPosition(0, -StartScreen.designHeight*0.5f);
+										form.setPosition(0, -LudoScreen.designHeight*0.5f);
 										form.setSize(0, 0);
 										form.setTouchable(Touchable.disabled);
 										checkForCombo();
@@ -2989,7 +2991,7 @@ public class GameScreen extends l_2 implements r_2
 			{
 				if(placed==true)
 				{
-					if(form.getChildren().d>0)
+					if(form.getChildren().size>0)
 					{
 					for(int row=0;row<3;row++)
 					{
@@ -3000,11 +3002,11 @@ public class GameScreen extends l_2 implements r_2
 							grid[hoverRow-row][hoverCol+col]=formNo;
 							block.setPosition(boardLeft+(hoverCol+col)*rectSize+(hoverCol+col+1)*gap,menuBottom-(hoverRow-row)*rectSize-(hoverRow-row+1)*gap);
 							block.setName(""+(hoverRow-row)+(hoverCol+col));
-							block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,f_2.M),Actions.scaleTo(1,1,0.1f,f_2.M)));
+							block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,Interpolation.pow2Out),Actions.scaleTo(1,1,0.1f,Interpolation.pow2Out)));
 							boardGroup.addActor(block);
-							if(form.getChildren().d==0)
+							if(form.getChildren().size==0)
 							{
-								form.setPosition(0, -StartScreen.designHeight*0.5f);
+								form.setPosition(0, -LudoScreen.designHeight*0.5f);
 								form.setSize(0, 0);
 								
 								form.setTouchable(Touchable.disabled);
@@ -3023,7 +3025,7 @@ public class GameScreen extends l_2 implements r_2
 			{
 				if(placed==true)
 				{
-					if(form.getChildren().d>0)
+					if(form.getChildren().size>0)
 					{
 						//right top elements
 						for(int col=0;col<2;col++)
@@ -3033,7 +3035,7 @@ public class GameScreen extends l_2 implements r_2
 							grid[hoverRow][hoverCol+col+1]=formNo;
 							block.setPosition(boardLeft+(hoverCol+col+1)*rectSize+(hoverCol+col+2)*gap,menuBottom-(hoverRow)*rectSize-(hoverRow+1)*gap);
 							block.setName(""+hoverRow+(hoverCol+col+1));
-							block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,f_2.M),Actions.scaleTo(1,1,0.1f,f_2.M)));
+							block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,Interpolation.pow2Out),Actions.scaleTo(1,1,0.1f,Interpolation.pow2Out)));
 							boardGroup.addActor(block);
 						}
 						//left bottom elements
@@ -3044,13 +3046,13 @@ public class GameScreen extends l_2 implements r_2
 							grid[hoverRow-1][hoverCol+col]=formNo;
 							block.setPosition(boardLeft+(hoverCol+col)*rectSize+(hoverCol+col+1)*gap,menuBottom-(hoverRow-1)*rectSize-(hoverRow-1+1)*gap);
 							block.setName(""+(hoverRow-1)+(hoverCol+col));
-							block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,f_2.M),Actions.scaleTo(1,1,0.1f,f_2.M)));
+							block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,Interpolation.pow2Out),Actions.scaleTo(1,1,0.1f,Interpolation.pow2Out)));
 							boardGroup.addActor(block);
 						}
 						
-						if(form.getChildren().d==0)
+						if(form.getChildren().size==0)
 						{
-							form.setPosition(0, -StartScreen.designHeight*0.5f);
+							form.setPosition(0, -LudoScreen.designHeight*0.5f);
 							form.setSize(0, 0);
 							
 							form.setTouchable(Touchable.disabled);
@@ -3067,7 +3069,7 @@ public class GameScreen extends l_2 implements r_2
 			{
 				if(placed==true)
 				{
-					if(form.getChildren().d>0)
+					if(form.getChildren().size>0)
 					{
                    //vertical
 					for(int row=0;row<3;row++)
@@ -3077,7 +3079,7 @@ public class GameScreen extends l_2 implements r_2
 						grid[hoverRow-row][hoverCol]=formNo;
 						block.setPosition(boardLeft+(hoverCol)*rectSize+(hoverCol+1)*gap,menuBottom-(hoverRow-row)*rectSize-(hoverRow-row+1)*gap);
 						block.setName(""+(hoverRow-row)+(hoverCol));
-						block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,f_2.M),Actions.scaleTo(1,1,0.1f,f_2.M)));
+						block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,Interpolation.pow2Out),Actions.scaleTo(1,1,0.1f,Interpolation.pow2Out)));
 						boardGroup.addActor(block);
 						
 					}
@@ -3086,12 +3088,12 @@ public class GameScreen extends l_2 implements r_2
 					grid[hoverRow-2][hoverCol+1]=formNo;
 					block.setPosition(boardLeft+(hoverCol+1)*rectSize+(hoverCol+2)*gap,menuBottom-(hoverRow-2)*rectSize-(hoverRow-2+1)*gap);
 					block.setName(""+(hoverRow-2)+(hoverCol+1));
-					block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,f_2.M),Actions.scaleTo(1,1,0.1f,f_2.M)));
+					block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,Interpolation.pow2Out),Actions.scaleTo(1,1,0.1f,Interpolation.pow2Out)));
 					boardGroup.addActor(block);
 					
-					if(form.getChildren().d==0)
+					if(form.getChildren().size==0)
 					{
-						form.setPosition(0, -StartScreen.designHeight*0.5f);
+						form.setPosition(0, -LudoScreen.designHeight*0.5f);
 						form.setSize(0, 0);
 						
 						form.setTouchable(Touchable.disabled);
@@ -3107,7 +3109,7 @@ public class GameScreen extends l_2 implements r_2
 			{
 				if(placed==true)
 				{
-					if(form.getChildren().d>0)
+					if(form.getChildren().size>0)
 					{
 						for(int row=0;row<3;row++)
 						{
@@ -3118,11 +3120,11 @@ public class GameScreen extends l_2 implements r_2
 								grid[hoverRow-row][hoverCol+col]=formNo;
 								block.setPosition(boardLeft+(hoverCol+col)*rectSize+(hoverCol+col+1)*gap,menuBottom-(hoverRow-row)*rectSize-(hoverRow-row+1)*gap);
 								block.setName(""+(hoverRow-row)+(hoverCol+col));
-								block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,f_2.M),Actions.scaleTo(1,1,0.1f,f_2.M)));
+								block.addAction(Actions.sequence(Actions.scaleTo(1.05f,1.05f,0.1f,Interpolation.pow2Out),Actions.scaleTo(1,1,0.1f,Interpolation.pow2Out)));
 								boardGroup.addActor(block);
-								if(form.getChildren().d==0)
+								if(form.getChildren().size==0)
 								{
-									form.setPosition(0, -StartScreen.designHeight*0.5f);
+									form.setPosition(0, -LudoScreen.designHeight*0.5f);
 									form.setSize(0, 0);
 									
 									form.setTouchable(Touchable.disabled);
@@ -3147,11 +3149,11 @@ public class GameScreen extends l_2 implements r_2
 		 * applies it.
 		 */
 		@Override
-		public void d(int width, int height) {
-			stage.getViewport().p(width, height);
-			stage.getCamera().a.c=360.0f;
-			stage.getCamera().a.d=640.0f;
-			stage.getCamera().c();
+		public void resize(int width, int height) {
+			stage.getViewport().update(width, height);
+			stage.getCamera().position.x=360.0f;
+			stage.getCamera().position.y=640.0f;
+			stage.getCamera().update();
 		}
 
 		/**
@@ -3213,18 +3215,18 @@ public class GameScreen extends l_2 implements r_2
 		}
 
 		@Override
-		public void i(float delta) {
-			i_2.g.d(0,0,0,1);
+		public void render(float delta) {
+			Gdx.gl.glClearColor(0,0,0,1);
 			// Clears the color buffer every frame before both stages draw.
-			i_2.g.b0(16384);
+			Gdx.gl.glClear(16384);
 			// Drawing continues while paused; only the actions stop.
 			if(!paused)
 			{
-				StartScreen.uiStage.act();
+				LudoScreen.uiStage.act();
 				stage.act();
 			}
 			
-			StartScreen.uiStage.draw();
+			LudoScreen.uiStage.draw();
 			stage.draw();
 		}
 		@Override
@@ -3236,11 +3238,11 @@ public class GameScreen extends l_2 implements r_2
 				// change.
 				if(!locked)
 				{
-					if(!StartScreen.soundOn)StartScreen.clickSound.p();
+					if(!LudoScreen.soundOn)LudoScreen.clickSound.play();
 					locked=true;
 					stage.addAction(Actions.sequence(Actions.fadeOut(0.25f), Actions.run(new Runnable(){ public void run(){ 
 						
-											StartScreen.instance.c(new MainMenuScreen(stage,atlas));
+											LudoScreen.instance.setScreen(new MainMenuScreen(stage,atlas));
 											}})
 			          ,Actions.fadeIn(0.25f)));
 				}

@@ -19,13 +19,13 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
-import res.AdStrings;
+import app.ludo.MemoryCard;
 
 /**
  * Owns the two banners, the interstitial and the rewarded video, and records which of them have
  * loaded.
  */
-public class AdController {
+public class AdController implements MemoryCard {
 	public String interstitialUnitId;
 	public String bannerUnitId;
 	public RewardedAd rewardVideo;
@@ -51,12 +51,12 @@ public class AdController {
 		this.layout = layout;
 		// Unit ids and texts come from string resources, so this must be built with an Activity
 		// whose resources are available.
-		interstitialUnitId = activity.getString(AdStrings.interstitialUnitId);
-		bannerUnitId = activity.getString(AdStrings.bannerUnitId);
-		rewardUnitId = activity.getString(AdStrings.rewardUnitId);
-		videoUnitId = activity.getString(AdStrings.videoUnitId);
-		adTitle = activity.getString(AdStrings.adTitle);
-		adSubtitle = activity.getString(AdStrings.adSubtitle);
+		interstitialUnitId = activity.getString(R.string.interstitialUnitId);
+		bannerUnitId = activity.getString(R.string.bannerUnitId);
+		rewardUnitId = activity.getString(R.string.rewardUnitId);
+		videoUnitId = activity.getString(R.string.videoUnitId);
+		adTitle = activity.getString(R.string.adTitle);
+		adSubtitle = activity.getString(R.string.adSubtitle);
 		MobileAds.initialize(activity, new OnInitializationCompleteListener() {
 			@Override
 			public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -74,7 +74,7 @@ public class AdController {
 
 		topBanner = new AdView(activity);
 		topBanner.setAdUnitId(bannerUnitId);
-		topBanner.setAdSize(AdSize.i);
+		topBanner.setAdSize(AdSize.BANNER);
 		// The top banner starts hidden and is shown only through setBannerVisibility once it has
 		// loaded.
 		topBanner.setVisibility(View.GONE);
@@ -89,25 +89,25 @@ public class AdController {
 		layout.addView(topBanner, params);
 		topBanner.setAdListener(new AdListener() {
 			@Override
-			public void d() {
+			public void onAdClosed() {
 				topBannerLoaded = false;
 			}
 
 			@Override
-			public void g() {
+			public void onAdLoaded() {
 				topBannerLoaded = true;
 				logMessage("load banner top  of admob");
 			}
 
 			@Override
-			public void o() {
+			public void onAdOpened() {
 			}
 		});
 
 		bottomBanner = new AdView(activity);
 
 		bottomBanner.setAdUnitId(bannerUnitId);
-		bottomBanner.setAdSize(AdSize.i);
+		bottomBanner.setAdSize(AdSize.BANNER);
 		bottomBanner.loadAd(createAdRequest());
 		// The bottom banner starts visible, unlike the top one.
 		bottomBanner.setVisibility(View.VISIBLE);
@@ -125,11 +125,11 @@ public class AdController {
 
 		bottomBanner.setAdListener(new AdListener() {
 			@Override
-			public void N() {
+			public void onAdClicked() {
 			}
 
 			@Override
-			public void d() {
+			public void onAdClosed() {
 				bottomBannerLoaded = false;
 			}
 
@@ -139,24 +139,24 @@ public class AdController {
 			}
 
 			@Override
-			public void f() {
+			public void onAdImpression() {
 			}
 
 			@Override
-			public void g() {
+			public void onAdLoaded() {
 				bottomBannerLoaded = true;
 				logMessage("load banner bottom  of admob");
 			}
 
 			@Override
-			public void o() {
+			public void onAdOpened() {
 			}
 		});
 	}
 
 	private void loadInterstitial() {
 
-		InterstitialAd.load(activity, rewardUnitId, createAdRequest(), new InterstitialAdLoadCallback() {
+		InterstitialAd.load(activity, interstitialUnitId, createAdRequest(), new InterstitialAdLoadCallback() {
 			@Override
 			public void onAdFailedToLoad(LoadAdError loadAdError) {
 				interstitial = null;
@@ -170,12 +170,12 @@ public class AdController {
 		if (interstitial != null) {
 			interstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
 				@Override
-				public void a() {
+				public void onAdClicked() {
 					System.out.println(" ad was clicked");
 				}
 
 				@Override
-				public void b() {
+				public void onAdDismissedFullScreenContent() {
 
 					interstitial = null;
 					interstitialLoaded = false;
@@ -190,11 +190,11 @@ public class AdController {
 				}
 
 				@Override
-				public void d() {
+				public void onAdImpression() {
 				}
 
 				@Override
-				public void e() {
+				public void onAdShowedFullScreenContent() {
 					interstitialLoaded = true;
 					logMessage(" interstitial loaded of admob");
 				}
@@ -230,12 +230,12 @@ public class AdController {
 		if (rewardVideo != null) {
 			rewardVideo.setFullScreenContentCallback(new FullScreenContentCallback() {
 				@Override
-				public void a() {
+				public void onAdClicked() {
 
 				}
 
 				@Override
-				public void b() {
+				public void onAdDismissedFullScreenContent() {
 
 					rewardVideo = null;
 					rewardVideoLoaded = false;
@@ -250,12 +250,12 @@ public class AdController {
 				}
 
 				@Override
-				public void d() {
+				public void onAdImpression() {
 
 				}
 
 				@Override
-				public void e() {
+				public void onAdShowedFullScreenContent() {
 
 				}
 			});
@@ -277,34 +277,35 @@ public class AdController {
 	 */
 	public void pause() {
 		if (topBanner != null) {
-			topBanner.a();
+			topBanner.pause();
 		}
 		if (bottomBanner != null) {
-			bottomBanner.a();
+			bottomBanner.pause();
 		}
 	}
 
 	public void resume() {
 		if (topBanner != null) {
-			topBanner.c();
+			topBanner.resume();
 		}
 		if (bottomBanner != null) {
-			bottomBanner.c();
+			bottomBanner.resume();
 		}
 	}
 
 	public void destroy() {
 
 		if (topBanner != null) {
-			topBanner.d();
+			topBanner.destroy();
 		}
 		if (bottomBanner != null) {
-			bottomBanner.d();
+			bottomBanner.destroy();
 		}
 
 	}
 
 	// Shows or hides each loaded banner on the UI thread
+	@Override
 	public void setBannerVisibility(final boolean top, final boolean bottom) {
 		// Changes to the views are posted to the UI thread because this may be called from the
 		// game thread.
@@ -323,6 +324,23 @@ public class AdController {
 
 			}
 		});
+	}
+
+	@Override
+	public void showInterstitial() {
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (interstitial != null) {
+					interstitial.show(activity);
+				}
+			}
+		});
+	}
+
+	@Override
+	public String getRateUrl() {
+		return "market://details?id=" + activity.getPackageName();
 	}
 
 	public void logMessage(String msg) {

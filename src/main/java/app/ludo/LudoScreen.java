@@ -7,36 +7,36 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import app.dorsafen.LoadingScreen;
 import app.ui.GridPos;
 import app.ui.WidgetFactory;
-import b1.Sound;
-import f1.OrthographicCamera;
-import f1.Pixmap;
-import f1.Texture;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
 
 import java.util.ArrayList;
 import java.util.Random;
 
-import x0.Files;
-import x0.Game;
-import x0.Gdx;
-import x0.Preferences;
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 
-import y0.d_2;
+import com.badlogic.gdx.assets.AssetManager;
 
-import z1.a_2;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 
 /**
  * Game entry object: loads preferences, builds the board paths, fonts, sounds and stages, then
  * hands control to LoadingScreen. Almost all shared state is static so screens can read it without
  * a reference.
  */
-public class BoardScreen extends Game {
+public class LudoScreen extends Game {
     private Stage stage;
     private OrthographicCamera camera;
 
     public static ArrayList<Integer> safeSquares;
 
 
-    public static BoardScreen instance;
+    public static LudoScreen instance;
 
 
     static {
@@ -58,7 +58,7 @@ public class BoardScreen extends Game {
     public static final float designWidth;
     public static final float designHeight;
 
-    public d_2 board = new d_2();
+    public AssetManager board = new AssetManager();
 
     /**
      * Length of every path list built in initTracks. Each list ends up with exactly this many
@@ -106,53 +106,53 @@ public class BoardScreen extends Game {
 
     public static void loadSettings () {
         // Same preference name as saveSettings, so both read and write one store.
-        Preferences pref = Gdx.a.j("ludo5game");
+        Preferences pref = Gdx.app.getPreferences("ludo5game");
         if(pref!=null){
-            soundOn = pref.b("sound", false);
-            musicOn = pref.b("music", false);
-            cutSoundOn = pref.b("cut", true);
-            hintFruitCount = pref.d("hintfruit", 5);
+            soundOn = pref.getBoolean("sound", false);
+            musicOn = pref.getBoolean("music", false);
+            cutSoundOn = pref.getBoolean("cut", true);
+            hintFruitCount = pref.getInteger("hintfruit", 5);
             // Epoch milliseconds of the last hint-fruit top-up. The default of 0 makes the first
             // launch always qualify for a top-up.
-            fruitTimestamp = pref.a("timefruit", 0L);
-            bestCount = pref.d("bestc", 0);
+            fruitTimestamp = pref.getLong("timefruit", 0L);
+            bestCount = pref.getInteger("bestc", 0);
         }
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void resume() {
+        super.resume();
         loadSettings();
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void pause() {
+        super.pause();
         saveSettings();
     }
 
     @Override
-    public void d(int width, int height) {
-        stage.getViewport().p(width, height);
+    public void resize(int width, int height) {
+        stage.getViewport().update(width, height);
         // Recentres the camera on half the design size (720/2, 1280/2) after each resize.
-        stage.getCamera().a.c = 360;
-        stage.getCamera().a.d = 640;
-        stage.getCamera().c();
+        stage.getCamera().position.x = 360;
+        stage.getCamera().position.y = 640;
+        stage.getCamera().update();
     }
 
     public static void saveSettings() {
-        Preferences pref = Gdx.a.j("ludo5game");
-        pref.f("sound", soundOn);
-        pref.f("music", musicOn);
-        pref.f("cut", cutSoundOn);
-        pref.c("hintfruit", hintFruitCount);
-        pref.e("timefruit", fruitTimestamp);
-        pref.c("bestc", bestCount);
+        Preferences pref = Gdx.app.getPreferences("ludo5game");
+        pref.putBoolean("sound", soundOn);
+        pref.putBoolean("music", musicOn);
+        pref.putBoolean("cut", cutSoundOn);
+        pref.putInteger("hintfruit", hintFruitCount);
+        pref.putLong("timefruit", fruitTimestamp);
+        pref.putInteger("bestc", bestCount);
         pref.flush();
     }
 
     @Override
-    public void e() {
+    public void create() {
         instance = this;
         // Must run before the top-up check, which reads fruitTimestamp and hintFruitCount.
         loadSettings();
@@ -193,19 +193,19 @@ public class BoardScreen extends Game {
 
         cutSoundOn = true;
         if (listener != null) {
-            listener.setFlags(false, true);
+            listener.setBannerVisibility(false, true);
         }
 
 
 
-        clickSound = Gdx.c.d(Gdx.e.b("sound/click.ogg"));
-        passSound = Gdx.c.d(Gdx.e.b("sound/pass.ogg"));
-        pawnSound = Gdx.c.d(Gdx.e.b("sound/pawn.ogg"));
-        cutSound = Gdx.c.d(Gdx.e.b("sound/cut.mp3"));
-        diceSound = Gdx.c.d(Gdx.e.b("sound/dice.mp3"));
-        finalSound = Gdx.c.d(Gdx.e.b("sound/final.mp3"));
-        rightSound = Gdx.c.d(Gdx.e.b("sound/right.ogg"));
-        openSound = Gdx.c.d(Gdx.e.b("sound/open.mp3"));
+        clickSound = Gdx.audio.newSound(Gdx.files.internal("sound/click.ogg"));
+        passSound = Gdx.audio.newSound(Gdx.files.internal("sound/pass.ogg"));
+        pawnSound = Gdx.audio.newSound(Gdx.files.internal("sound/pawn.ogg"));
+        cutSound = Gdx.audio.newSound(Gdx.files.internal("sound/cut.mp3"));
+        diceSound = Gdx.audio.newSound(Gdx.files.internal("sound/dice.mp3"));
+        finalSound = Gdx.audio.newSound(Gdx.files.internal("sound/final.mp3"));
+        rightSound = Gdx.audio.newSound(Gdx.files.internal("sound/right.ogg"));
+        openSound = Gdx.audio.newSound(Gdx.files.internal("sound/open.mp3"));
 
 
         // Indices into the path lists. 51 to 55 are the last cells before index 56.
@@ -226,19 +226,19 @@ public class BoardScreen extends Game {
 
         // Fixed virtual size of 720x1280, so layout coordinates stay independent of the real
         // screen.
-        stage = new Stage(new a_2(designWidth, designHeight));
-        stage.getViewport().p((int) designWidth, (int) designHeight);
-        stage.getCamera().c();
+        stage = new Stage(new StretchViewport(designWidth, designHeight));
+        stage.getViewport().update((int) designWidth, (int) designHeight);
+        stage.getCamera().update();
 
         uiStage = new Stage();
         camera = new OrthographicCamera(designWidth, designHeight);
         // Places the camera at the viewport centre so (0,0) is the lower-left corner.
-        camera.a.l(camera.j / 2.0f, camera.k / 2.0f, 0);
-        camera.c();
-        uiStage.getViewport().k(camera);
+        camera.position.set(camera.viewportWidth / 2.0f, camera.viewportHeight / 2.0f, 0);
+        camera.update();
+        uiStage.getViewport().setCamera(camera);
 
 
-        c(new LoadingScreen(board, stage));
+        setScreen(new LoadingScreen(board, stage));
     }
 
     /**
@@ -340,24 +340,24 @@ public class BoardScreen extends Game {
      */
     public Texture cropTexture(String path, float left, float top, float width, float height,
                     float xt, float xs, float xh, float xy) {
-        Pixmap source = new Pixmap(Gdx.e.c(path, Files.FileType.Internal));
-        int sx = (int) (left * source.L());
-        int sy = (int) (top * source.J());
-        int sw = (int) (width * source.L());
-        int sh = (int) (height * source.J());
+        Pixmap source = new Pixmap(Gdx.files.getFileHandle(path, Files.FileType.Internal));
+        int sx = (int) (left * source.getWidth());
+        int sy = (int) (top * source.getHeight());
+        int sw = (int) (width * source.getWidth());
+        int sh = (int) (height * source.getHeight());
 
         Pixmap target = new Pixmap(sw, sh, Pixmap.Format.RGBA8888);
         // Copies the selected region to the target's origin, so the result holds only that region.
-        target.c(source, 0, 0, sx, sy, sw, sh);
+        target.drawPixmap(source, 0, 0, sx, sy, sw, sh);
 
         Texture ret = new Texture(target, Pixmap.Format.RGBA8888, false);
-        ret.J(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        ret.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         return ret;
     }
 
     public MemoryCard listener;
 
-    public BoardScreen(MemoryCard listener) {
+    public LudoScreen(MemoryCard listener) {
         this.listener = listener;
     }
 
@@ -421,6 +421,9 @@ public class BoardScreen extends Game {
 
     public static int colorIndexUnused;
 
+    /** Human and computer player counts, set by the menus and the Ludo setup. */
+    public static int pendingMoveA, pendingMoveB;
+
 
 
     public static boolean musicOn;
@@ -468,7 +471,7 @@ public class BoardScreen extends Game {
     }
 
     @Override
-    public void f() {
-        super.f(); // cập nhật vẽ screen
+    public void render() {
+        super.render(); // cập nhật vẽ screen
     }
 }
