@@ -903,12 +903,12 @@ public class LudoScreen extends InputAdapter implements Screen {
 
     @Override
     public void pause() {
-        paused = false;
+        paused = true;
     }
 
     @Override
     public void resume() {
-        paused = true;
+        paused = false;
     }
 
     /**

@@ -136,10 +136,10 @@ public class Track {
             // The highlight starts invisible, so the piece does not look selectable until
             // something fades it back in.
             pieces[i].highlight.addAction(Actions.fadeOut(0));
-            // Only the face takes touches; the spot and the highlight are disabled so they don't
-            // catch taps meant for the piece.
+            // Only the face takes touches, once rollDice enables the current player's faces; the
+            // spot and the highlight are disabled so they don't catch taps meant for the piece.
             pieces[i].face = WidgetFactory.addTextureImage(board, slot, xx, yy-(kind==1||kind==2?LudoScreen.margin:0f), LudoScreen.cellSize * 0.8f,
-                LudoScreen.cellSize * 1.65f, 1.0f, 1.0f, true, Touchable.enabled, loader);
+                LudoScreen.cellSize * 1.65f, 1.0f, 1.0f, true, Touchable.disabled, loader);
             pieces[i].addTouchListener();
         }
 

@@ -2054,9 +2054,6 @@ public class GameScreen extends InputAdapter implements Screen
 															 WidgetFactory.addTintedNamedImage(boardGroup,LudoScreen.assetRoot+"rect.png",baseBlock,i*(0.32f*LudoScreen.designWidth)+(i+1)*(0.01f*LudoScreen.designWidth),LudoScreen.designHeight*0.1f,(rectSize*3)+(4*gap),(rectSize*3)+(5*gap),1,true,Touchable.disabled,"play",atlas);
 														}
 														dealPieces();
-														// This adds one more stage-wide drag listener on
-														// every retry from this panel.
-														addDragListener();
 														if(gameOverGroup!=null)
 														{
 																gameOverGroup.clear();
@@ -2259,7 +2256,7 @@ public class GameScreen extends InputAdapter implements Screen
 		
 		/**
 		 * Adds a stage-wide listener that drags a tray, shows a highlighted preview where it would
-		 * land, and places it on release. Each call adds another listener; none is ever removed.
+		 * land, and places it on release. show() adds it once, and Replay keeps using it.
 		 */
 		public void addDragListener()
 		{
