@@ -57,6 +57,16 @@ public final class Headless {
                 public float getDeltaTime() {
                     return 1 / 30f;
                 }
+
+                @Override
+                public int getWidth() {
+                    return 720;
+                }
+
+                @Override
+                public int getHeight() {
+                    return 1280;
+                }
             };
             started = true;
         }
