@@ -79,21 +79,23 @@ public final class Headless {
 
     /** Starts the game and renders until loading has handed over to the main menu. */
     public static MainMenuScreen startAtMenu() {
-        LudoScreen game = start();
-        waitFor(game, MainMenuScreen.class);
+        start();
+        MainMenuScreen menu = waitFor(MainMenuScreen.class);
         // let the menu's fade-in finish
-        frames(game, 40);
-        return (MainMenuScreen) game.getScreen();
+        frames(40);
+        return menu;
     }
 
-    public static void frames(LudoScreen game, int count) {
+    /** Renders that many frames of the running game. */
+    public static void frames(int count) {
         for (int i = 0; i < count; i++) {
-            game.render();
+            LudoScreen.instance.render();
         }
     }
 
     /** Renders until the game shows a screen of the given class, then a few frames more. */
-    public static <T extends Screen> T waitFor(LudoScreen game, Class<T> type) {
+    public static <T extends Screen> T waitFor(Class<T> type) {
+        LudoScreen game = LudoScreen.instance;
         for (int i = 0; i < 3000 && !type.isInstance(game.getScreen()); i++) {
             game.render();
             if (i > 100) {

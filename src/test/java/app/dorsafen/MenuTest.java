@@ -18,7 +18,7 @@ public class MenuTest {
     private static MainMenuScreen tapTile(String name) {
         MainMenuScreen menu = Headless.startAtMenu();
         Headless.tap(menu.stage, Headless.find(menu.stage, name));
-        Headless.frames(LudoScreen.instance, 40);
+        Headless.frames(40);
         return menu;
     }
 
@@ -40,10 +40,10 @@ public class MenuTest {
     public void backKeyOpensTheExitDialogAndNotClosesIt() {
         MainMenuScreen menu = Headless.startAtMenu();
         menu.keyDown(Input.Keys.BACK);
-        Headless.frames(LudoScreen.instance, 40);
+        Headless.frames(40);
         assertNotNull(menu.exitGroup);
         Headless.tap(menu.stage, Headless.find(menu.stage, "not"));
-        Headless.frames(LudoScreen.instance, 60);
+        Headless.frames(60);
         assertNull(menu.exitGroup);
         assertTrue(LudoScreen.instance.getScreen() == menu);
     }
