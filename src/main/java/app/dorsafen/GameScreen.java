@@ -1243,7 +1243,7 @@ public class GameScreen extends InputAdapter implements Screen {
 			edgeGroup.setTouchable(Touchable.disabled);
 
 
-			final Image overlay = WidgetFactory.addSquareImage(gameOverGroup, LudoScreen.assetRoot + "trans2.png", -LudoScreen.designWidth * 2f, -LudoScreen.designHeight * 2f, LudoScreen.designWidth * 4f, LudoScreen.designHeight * 4f, 1f, false, Touchable.disabled, game);
+			final Image overlay = WidgetFactory.addSquareImage(gameOverGroup, LudoScreen.assetRoot + "trans2.png", -LudoScreen.designWidth * 2f, -LudoScreen.designHeight * 2f, LudoScreen.designWidth * 4f, LudoScreen.designHeight * 4f, 1f, false, Touchable.enabled, game);
 
 			WidgetFactory.addSquareImage(gameOverGroup, LudoScreen.assetRoot + "bg.jpg", LudoScreen.designWidth * 0.075f, LudoScreen.designHeight * 0.370f, LudoScreen.designWidth * 0.85f, LudoScreen.designWidth * .5f, 1f, true, Touchable.disabled, game);
 

@@ -456,9 +456,11 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 			dialogGroup.setPosition(LudoScreen.designWidth * LudoScreen.scale, 0);
 			menuGroup.setTouchable(Touchable.disabled);
 
-			// Defaults for each opening: colorIndex 2, board 6, and vs. cpu (pieceIndexB 0).
-			// selectedPiece and turnCount always stay equal in this dialog.
+			// Defaults for each opening: colorIndex 2, board 6, vs. cpu (pieceIndexB 0) and the
+			// colors of swatch c0. selectedPiece and turnCount always stay equal in this dialog.
 			LudoScreen.colorIndex = 2;
+			LudoScreen.playerColors[0] = LudoScreen.colorPalette[0];
+			LudoScreen.playerColors[1] = LudoScreen.colorPalette[1];
 			LudoScreen.selectedPiece = 6;
 			LudoScreen.turnCount = 6;
 			LudoScreen.pieceIndexB = 0;

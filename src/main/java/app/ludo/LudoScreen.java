@@ -352,6 +352,8 @@ public class LudoScreen extends Game {
 
         Texture ret = new Texture(target, Pixmap.Format.RGBA8888, false);
         ret.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        source.dispose();
+        target.dispose();
         return ret;
     }
 
@@ -466,6 +468,10 @@ public class LudoScreen extends Game {
         finalSound.dispose();
         pawnSound.dispose();
         rightSound.dispose();
+        openSound.dispose();
+        for (Texture sprite : sprites) {
+            sprite.dispose();
+        }
 
         board.dispose();
     }

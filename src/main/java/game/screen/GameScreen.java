@@ -1386,9 +1386,13 @@ public class GameScreen extends InputAdapter implements Screen
 			{
 				
 				boardGroup.setTouchable(Touchable.enabled);
+				// While lines are still shrinking, the clear's last action turns the trays on.
+				if(conformedLines.isEmpty())
+				{
 				firstBlock.setTouchable(Touchable.enabled);
 				secondBlock.setTouchable(Touchable.enabled);
 				thirdBlock.setTouchable(Touchable.enabled);
+				}
 				return false;
 			}
 			else

@@ -165,41 +165,39 @@ public class AdController implements MemoryCard {
 			@Override
 			public void onAdLoaded(InterstitialAd ad2) {
 				interstitial = ad2;
+				interstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
+					@Override
+					public void onAdClicked() {
+						System.out.println(" ad was clicked");
+					}
+
+					@Override
+					public void onAdDismissedFullScreenContent() {
+
+						interstitial = null;
+						interstitialLoaded = false;
+						loadInterstitial();
+					}
+
+					@Override
+					public void onAdFailedToShowFullScreenContent(AdError adError) {
+						interstitial = null;
+						interstitialLoaded = false;
+						logMessage("failed to load interstitial  of admob");
+					}
+
+					@Override
+					public void onAdImpression() {
+					}
+
+					@Override
+					public void onAdShowedFullScreenContent() {
+						interstitialLoaded = true;
+						logMessage(" interstitial loaded of admob");
+					}
+				});
 			}
 		});
-		if (interstitial != null) {
-			interstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
-				@Override
-				public void onAdClicked() {
-					System.out.println(" ad was clicked");
-				}
-
-				@Override
-				public void onAdDismissedFullScreenContent() {
-
-					interstitial = null;
-					interstitialLoaded = false;
-					loadInterstitial();
-				}
-
-				@Override
-				public void onAdFailedToShowFullScreenContent(AdError adError) {
-					interstitial = null;
-					interstitialLoaded = false;
-					logMessage("failed to load interstitial  of admob");
-				}
-
-				@Override
-				public void onAdImpression() {
-				}
-
-				@Override
-				public void onAdShowedFullScreenContent() {
-					interstitialLoaded = true;
-					logMessage(" interstitial loaded of admob");
-				}
-			});
-		}
 
 	}
 
@@ -225,41 +223,39 @@ public class AdController implements MemoryCard {
 				System.out.println(" ad has been loaded");
 				logMessage("admob video has been loaded ");
 				rewardVideoLoaded = true;
+				rewardVideo.setFullScreenContentCallback(new FullScreenContentCallback() {
+					@Override
+					public void onAdClicked() {
+
+					}
+
+					@Override
+					public void onAdDismissedFullScreenContent() {
+
+						rewardVideo = null;
+						rewardVideoLoaded = false;
+						loadRewardVideo();
+						logMessage(" admob reward video completed method ");
+					}
+
+					@Override
+					public void onAdFailedToShowFullScreenContent(AdError adError) {
+
+						rewardVideo = null;
+					}
+
+					@Override
+					public void onAdImpression() {
+
+					}
+
+					@Override
+					public void onAdShowedFullScreenContent() {
+
+					}
+				});
 			}
 		});
-		if (rewardVideo != null) {
-			rewardVideo.setFullScreenContentCallback(new FullScreenContentCallback() {
-				@Override
-				public void onAdClicked() {
-
-				}
-
-				@Override
-				public void onAdDismissedFullScreenContent() {
-
-					rewardVideo = null;
-					rewardVideoLoaded = false;
-					loadRewardVideo();
-					logMessage(" admob reward video completed method ");
-				}
-
-				@Override
-				public void onAdFailedToShowFullScreenContent(AdError adError) {
-
-					rewardVideo = null;
-				}
-
-				@Override
-				public void onAdImpression() {
-
-				}
-
-				@Override
-				public void onAdShowedFullScreenContent() {
-
-				}
-			});
-		}
 
 	}
 

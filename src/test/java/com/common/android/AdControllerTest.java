@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +35,7 @@ public class AdControllerTest {
 
     @Test
     public void addsBothBannersAndLoadsTheFullScreenAds() {
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, layout.getChildCount());
         assertEquals(View.GONE, ads.topBanner.getVisibility());
         assertEquals(View.VISIBLE, ads.bottomBanner.getVisibility());
@@ -55,11 +57,17 @@ public class AdControllerTest {
     }
 
     @Test
-    public void interstitialShowsAndTheNextOneLoadsAfterItIsDismissed() {
+    public void fullScreenAdsLoadAgainAfterTheyAreDismissed() {
+        shadowOf(Looper.getMainLooper()).idle();
         InterstitialAd first = ads.interstitial;
+        RewardedAd video = ads.rewardVideo;
         ads.showInterstitial();
+        video.callback.onAdDismissedFullScreenContent();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(ads.interstitial);
         assertNotSame(first, ads.interstitial);
+        assertNotNull(ads.rewardVideo);
+        assertNotSame(video, ads.rewardVideo);
         assertTrue(ads.getRateUrl().endsWith(activity.getPackageName()));
     }
 

@@ -2,10 +2,13 @@
 package com.google.android.gms.ads.rewarded;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
+/** A full-screen ad; load hands it to the callback from the main thread's queue. */
 public class RewardedAd {
     public final String adUnitId;
     public FullScreenContentCallback callback;
@@ -14,8 +17,13 @@ public class RewardedAd {
         this.adUnitId = adUnitId;
     }
 
-    public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback loadCallback) {
-        loadCallback.onAdLoaded(new RewardedAd(adUnitId));
+    public static void load(Context context, String adUnitId, AdRequest request, final RewardedAdLoadCallback loadCallback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                loadCallback.onAdLoaded(new RewardedAd(adUnitId));
+            }
+        });
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
