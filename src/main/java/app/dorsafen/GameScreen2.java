@@ -458,38 +458,38 @@ public class GameScreen2 extends InputAdapter implements Screen {
 	 * turn. Call it after create has set cellSize.
 	 */
 	public void setupBoard() {
-		System.out.println(" total mu  ms " + LudoScreen.maxTurns + "  " + LudoScreen.pendingMoveA + "  " + LudoScreen.pendingMoveB);
+		System.out.println(" total mu  ms " + LudoScreen.playerCount + "  " + LudoScreen.humanPlayers + "  " + LudoScreen.cpuPlayers);
 		this.diceValue = (byte) (LudoScreen.random.nextInt(6) + 1);
-		// The first player is chosen only among the first pendingMoveA slots.
-		this.currentPlayer = (byte) LudoScreen.random.nextInt(LudoScreen.pendingMoveA);
-		this.pieces = new DieImage[LudoScreen.maxTurns];
-		this.pieceImages = new Image[LudoScreen.maxTurns];
-		this.indicators = new Image[LudoScreen.maxTurns];
+		// The first player is chosen only among the first humanPlayers slots.
+		this.currentPlayer = (byte) LudoScreen.random.nextInt(LudoScreen.humanPlayers);
+		this.pieces = new DieImage[LudoScreen.playerCount];
+		this.pieceImages = new Image[LudoScreen.playerCount];
+		this.indicators = new Image[LudoScreen.playerCount];
 
-		float padding = LudoScreen.designWidth * (LudoScreen.maxTurns == 2 ? 0.25F : 0.1F);
-		// Spreads maxTurns badges across the width between the side paddings. For example, with 2
+		float padding = LudoScreen.designWidth * (LudoScreen.playerCount == 2 ? 0.25F : 0.1F);
+		// Spreads playerCount badges across the width between the side paddings. For example, with 2
 		// players the padding is 0.25*W and there is one gap of W - 0.5W - 2*cellSize.
-		final float spacing = (LudoScreen.designWidth - padding * 2 - LudoScreen.maxTurns * this.cellSize) / (LudoScreen.maxTurns - 1);
+		final float spacing = (LudoScreen.designWidth - padding * 2 - LudoScreen.playerCount * this.cellSize) / (LudoScreen.playerCount - 1);
 		// These labels also decide control: isHumanTurn treats "You" and "P..." as human and
 		// anything else, including an empty label, as computer.
 		String[] label = new String[]{"", "", "", ""};
 
 		int diceColorIndex;
-		for (diceColorIndex = 0; diceColorIndex < LudoScreen.maxTurns; ++diceColorIndex) {
+		for (diceColorIndex = 0; diceColorIndex < LudoScreen.playerCount; ++diceColorIndex) {
 			this.pieces[diceColorIndex] = new DieImage(this.boardGroup, LudoScreen.instance.sprites[diceColorIndex], (byte) diceColorIndex, LudoScreen.designWidth * 0.02f + this.cellSize * 1.1f * diceColorIndex, LudoScreen.designHeight * 0.33f, this.cellSize * 0.5f, this.cellSize * 0.9f, 1, true, Touchable.disabled);
 			this.pieceImages[diceColorIndex] = WidgetFactory.addTextureImage(this.boardGroup, LudoScreen.instance.sprites[diceColorIndex], diceColorIndex * this.cellSize + padding + spacing * diceColorIndex + LudoScreen.designWidth * 0.018f, LudoScreen.designHeight * 0.20f, this.cellSize * 0.6f, this.cellSize, 1, 1, true, Touchable.disabled, game);
 			this.indicators[diceColorIndex] = WidgetFactory.addImage(this.boardGroup, LudoScreen.assetRoot + "indicate.png", diceColorIndex * this.cellSize + padding + spacing * diceColorIndex - this.cellSize * 0.45f + LudoScreen.designWidth * 0.018f, LudoScreen.designHeight * 0.11f, this.cellSize * 1.5f, this.cellSize * 1.5f, 1, 1, true, Touchable.disabled, game);
 		}
 
-		if (LudoScreen.maxTurns == 2) {
-			label[0] = LudoScreen.pendingMoveA != 1 ? "P1" : "You";
-			label[1] = LudoScreen.pendingMoveA != 1 ? "P2" : "Cpu";
+		if (LudoScreen.playerCount == 2) {
+			label[0] = LudoScreen.humanPlayers != 1 ? "P1" : "You";
+			label[1] = LudoScreen.humanPlayers != 1 ? "P2" : "Cpu";
 			System.out.println(" total is 2 and index is 0");
 		} else {
 			label[2] = "P3";
-			if (LudoScreen.maxTurns == 3) {
+			if (LudoScreen.playerCount == 3) {
 				System.out.println(" total is 3 and index is 1");
-				switch (LudoScreen.pendingMoveA) {
+				switch (LudoScreen.humanPlayers) {
 					case 1:
 						label[0] = "You";
 						label[1] = "Cpu 1";
@@ -510,7 +510,7 @@ public class GameScreen2 extends InputAdapter implements Screen {
 			} else {
 				System.out.println(" total is else ");
 				label[3] = "Cpu";
-				switch (LudoScreen.pendingMoveA) {
+				switch (LudoScreen.humanPlayers) {
 					case 1:
 						label[0] = "You";
 						label[1] = "Cpu 1";
@@ -657,7 +657,7 @@ public class GameScreen2 extends InputAdapter implements Screen {
 
 	@Override
 	public void show() {
-		this.playerCount = (byte) LudoScreen.maxTurns;
+		this.playerCount = (byte) LudoScreen.playerCount;
 		if (LudoScreen.instance.listener != null) {
 			LudoScreen.instance.listener.setBannerVisibility(false, true);
 		}

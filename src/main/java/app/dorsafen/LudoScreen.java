@@ -75,7 +75,7 @@ public class LudoScreen extends InputAdapter implements Screen {
 
     // the first players, up to the number of human players, are controlled by users
     public static boolean isHumanPlayer(int v) {
-        humanTurn = v < pendingMoveA;
+        humanTurn = v < humanPlayers;
         return humanTurn;
     }
 
@@ -88,7 +88,7 @@ public class LudoScreen extends InputAdapter implements Screen {
     }
 
     /**
-     * Builds the board, tokens, labels and dice for maxTurns players, then starts the first turn.
+     * Builds the board, tokens, labels and dice for playerCount players, then starts the first turn.
      * The board is 15 cells across and takes 98% of the width. For a 360 by 640 design, cellSize =
      * 352.8 / 15 = 23.52, margin = 3.6 and boardY = 640 - 143.6 + 23.52 = 519.92.
      */
@@ -104,19 +104,19 @@ public class LudoScreen extends InputAdapter implements Screen {
         WidgetFactory.addImage(rootGroup, assetRoot + "bg.jpg", 0, 0, designWidth, designHeight, 1f, 1f, true, Touchable.disabled, assets);
         boardImage = WidgetFactory.addImage(boardGroup, assetRoot + "board.png", margin, boardY - w, w - margin * 2, w - margin * 2, 1f, 1f, true, Touchable.disabled,
                 assets);
-        boardImage.setRotation(colorIndexUnused * 90);
+        boardImage.setRotation(boardRotation * 90);
         rectImage = WidgetFactory.addSquareImage(boardGroup, assetRoot + "rect.png", 0, boardY - cellSize * 15, cellSize * 6, (6.1f) * cellSize, .1f, false, Touchable.disabled, assets);
         leftArrow = WidgetFactory.addImage(gameGroup, assetRoot + "sign.png", w * 0.4f, h * 0.9f, w * 0.08f, w * 0.09f, 1f, 1f, false, Touchable.disabled, assets);
         rightArrow = WidgetFactory.addFlippedImage(gameGroup, assetRoot + "sign.png", w * 0.5f, h * 0.9f, w * 0.08f, w * 0.09f, 1f, false, Touchable.disabled, assets, true, false);
-        // All per-player arrays are sized by maxTurns and indexed by seat.
-        players = new Track[maxTurns];
-        tokenImages = new Image[maxTurns];
-        tokenFrameImages = new Image[maxTurns];
+        // All per-player arrays are sized by playerCount and indexed by seat.
+        players = new Track[playerCount];
+        tokenImages = new Image[playerCount];
+        tokenFrameImages = new Image[playerCount];
         createPlayers();
         float layerSize = cellSize * 2;
         // kind picks a board corner for each seat's token and frame images: 0 bottom left, 1 top
         // left, 2 top right, 3 bottom right.
-        for (byte j = 0; j < maxTurns; j++) {
+        for (byte j = 0; j < playerCount; j++) {
 
             // bottom left,top left, top right,bottom right
             if (players[j].kind == 0) {
@@ -133,17 +133,17 @@ public class LudoScreen extends InputAdapter implements Screen {
                 tokenFrameImages[j] = WidgetFactory.addImage(boardGroup, assetRoot + "f" + j + ".png", w * 0.925f - layerSize, h * 0.15f + 0 * layerSize, layerSize, layerSize, 1f, 1f, true, Touchable.disabled, assets);
             }
         }
-        System.out.println(" value of total player playing " + maxTurns);
-        playerLabels = new Label[maxTurns];
+        System.out.println(" value of total player playing " + playerCount);
+        playerLabels = new Label[playerCount];
 
         // player names depend on the player count and the number of human players
         StringBuilder s3 = new StringBuilder(), s2 = new StringBuilder(), s1 = new StringBuilder(), s0 = new StringBuilder();
 
         // Two players
-        if (maxTurns == 2) {
-            // pendingMoveA is the number of human players. Any count without a case leaves the
+        if (playerCount == 2) {
+            // humanPlayers is the number of human players. Any count without a case leaves the
             // names empty.
-            switch (pendingMoveA) {
+            switch (humanPlayers) {
                 case 1: {
                     s0.append("You");
                     s1.append("Cpu");
@@ -159,8 +159,8 @@ public class LudoScreen extends InputAdapter implements Screen {
             }
         }
         // Three players
-        else if (maxTurns == 3) {
-            switch (pendingMoveA) {
+        else if (playerCount == 3) {
+            switch (humanPlayers) {
                 case 1: {
                     s0.append("You");
                     s1.append("Cpu 1");
@@ -185,7 +185,7 @@ public class LudoScreen extends InputAdapter implements Screen {
         }
         // Four players
         else {
-            switch (pendingMoveA) {
+            switch (humanPlayers) {
                 case 1: {
                     s0.append("You");
                     s1.append("Cpu 1");
@@ -223,12 +223,12 @@ public class LudoScreen extends InputAdapter implements Screen {
 
         // In a two-player game seat 1 sits in the top-right corner, so its label uses the
         // right-hand x.
-        if (maxTurns == 2) {
+        if (playerCount == 2) {
             playerLabels[1] = WidgetFactory.addLabel(boardGroup, s1.toString().toUpperCase(), fontNormal, Color.WHITE, cellSize * 11.5f, boardY - cellSize * 1.2f, cellSize, cellSize, true, Touchable.disabled, false, 2);
-        } else if (maxTurns >= 3) {
+        } else if (playerCount >= 3) {
             playerLabels[1] = WidgetFactory.addLabel(boardGroup, s1.toString().toUpperCase(), fontNormal, Color.WHITE, cellSize * 2.4f, boardY - cellSize * 1.2f, cellSize, cellSize, true, Touchable.disabled, false, 2);
             playerLabels[2] = WidgetFactory.addLabel(boardGroup, s2.toString().toUpperCase(), fontNormal, Color.WHITE, cellSize * 11.5f, boardY - cellSize * 1.2f, cellSize, cellSize, true, Touchable.disabled, false, 2);
-            if (maxTurns == 4) {
+            if (playerCount == 4) {
                 playerLabels[3] = WidgetFactory.addLabel(boardGroup, s3.toString().toUpperCase(), fontNormal, Color.WHITE, cellSize * 11.5f, boardY - cellSize * 15.45f, cellSize, cellSize, true, Touchable.disabled, false, 2);
             }
         }
@@ -237,7 +237,7 @@ public class LudoScreen extends InputAdapter implements Screen {
         // dice animation
         dice = new AnimatedActor(boardGroup, diceSprites, 0.08f, Animation.PlayMode.NORMAL, w * 0.5f - cellSize, h * 0.1f, cellSize * 2.2f, cellSize * 2.2f);
         diceImage.setName("diceanim");
-        System.out.println(" total is " + maxTurns + " mu and ms " + pendingMoveA + "  " + pendingMoveB);
+        System.out.println(" total is " + playerCount + " mu and ms " + humanPlayers + "  " + cpuPlayers);
         currentPlayer = random.nextInt(1);
         positionDice(currentPlayer);
         // Taps reach the dice only on a human turn. Touch is disabled before rolling so a second
@@ -266,7 +266,7 @@ public class LudoScreen extends InputAdapter implements Screen {
             }
         });
         // Each Track keeps its display name, which the game-over screen shows for the winner.
-        for (byte b = 0; b < maxTurns; b++) {
+        for (byte b = 0; b < playerCount; b++) {
             players[b].label = playerLabels[b].getText().toString();
             System.out.println(b + " parent list size " + players[b].fullPath.size() + "  " + players[b].shortPath.size());
         }
@@ -286,7 +286,7 @@ public class LudoScreen extends InputAdapter implements Screen {
             if (vc) {
                 currentPlayer++;
             }
-            if (currentPlayer >= maxTurns) {
+            if (currentPlayer >= playerCount) {
                 currentPlayer = 0;
             }
             System.out.println(" inside changing turn " + currentPlayer);
@@ -339,20 +339,20 @@ public class LudoScreen extends InputAdapter implements Screen {
             moveSteps[b] = 0;
         }
         for (byte k = 0; k < t.pieces.length; k++) {
-            // boardOffsetX selects the rule set, with 0 meaning classic mode. A piece may only
+            // variation selects the rule set, with 0 meaning classic mode. A piece may only
             // move if it would stay short of trackLength, so a roll that overshoots the end is not
             // allowed.
-            if (boardOffsetX == 0 && (t.pieces[k] != null && t.pieces[k].active && !t.pieces[k].done && (t.pieces[k].step + diceValue < trackLength))) {
+            if (variation == 0 && (t.pieces[k] != null && t.pieces[k].active && !t.pieces[k].done && (t.pieces[k].step + diceValue < trackLength))) {
                 int activeStep = t.pieces[k].step;
                 normalMove[k] = true;
                 moveSteps[k] = activeStep;
                 cuttingMove[k] = t.hasEnemyAhead(t.pieces[k], diceValue);
-            } else if (boardOffsetX > 0 && t.ready && (t.pieces[k] != null && t.pieces[k].active && !t.pieces[k].done && (t.pieces[k].step + diceValue < trackLength))) {
+            } else if (variation > 0 && t.ready && (t.pieces[k] != null && t.pieces[k].active && !t.pieces[k].done && (t.pieces[k].step + diceValue < trackLength))) {
                 int activeStep = t.pieces[k].step;
                 normalMove[k] = true;
                 moveSteps[k] = activeStep;
                 cuttingMove[k] = t.hasEnemyAhead(t.pieces[k], diceValue);
-            } else if (boardOffsetX > 0 && !t.ready && (t.pieces[k] != null && t.pieces[k].active && !t.pieces[k].done)) {
+            } else if (variation > 0 && !t.ready && (t.pieces[k] != null && t.pieces[k].active && !t.pieces[k].done)) {
                 int activeStep = t.pieces[k].step;
                 normalMove[k] = true;
                 moveSteps[k] = activeStep;
@@ -490,7 +490,7 @@ public class LudoScreen extends InputAdapter implements Screen {
             leftArrow.setPosition(designWidth * 0.45f, designHeight * 0.16f);
             leftArrow.setVisible(true);
             leftArrow.addAction(Actions.forever(Actions.sequence(Actions.moveBy(-cellSize, 0, 0.25f), Actions.moveBy(cellSize, 0, 0.25f))));
-        } else if (ct == 1 && maxTurns == 2) {
+        } else if (ct == 1 && playerCount == 2) {
             rightArrow.setPosition(designWidth * 0.45f, designHeight * 0.85f);
             rightArrow.setVisible(true);
             rightArrow.addAction(Actions.forever(Actions.sequence(Actions.moveBy(cellSize, 0, 0.25f), Actions.moveBy(-cellSize, 0, 0.25f))));
@@ -514,7 +514,7 @@ public class LudoScreen extends InputAdapter implements Screen {
      * layout. The animated dice is always moved onto the still image.
      */
     public void positionDice(int ci) {
-        if (maxTurns == 2) {
+        if (playerCount == 2) {
             if (ci == 0) {
                 diceImage.setPosition(designWidth * 0.2575f, designHeight * 0.15f);
             } else if (ci == 1) {
@@ -536,22 +536,22 @@ public class LudoScreen extends InputAdapter implements Screen {
     }
 
     /**
-     * The sprite index is remapped by colorIndexUnused, so each seat's colour follows its corner on
+     * The sprite index is remapped by boardRotation, so each seat's colour follows its corner on
      * the rotated board. In two-player games seat 1 is built in the top-right corner with kind 2.
      */
     public void createPlayers() {
-        System.out.println(maxTurns + " inside fillinglist ");
-        if (maxTurns == 2) {
-            players[0] = new Track(0, boardGroup, app.ludo.LudoScreen.instance.sprites[colorIndexUnused == 0 ? 0 : (colorIndexUnused == 1 ? 2 : (colorIndexUnused == 2 ? 1 : 3))], assets, 0, designWidth * (0.01f), designHeight * (0.21f) + cellSize, cellSize * 6.7f, boardY - cellSize * 9f - cellSize * 0.45f);
-            players[1] = new Track(1, boardGroup, app.ludo.LudoScreen.instance.sprites[colorIndexUnused == 0 ? 1 : (colorIndexUnused == 1 ? 3 : (colorIndexUnused == 2 ? 0 : 2))], assets, 2, designWidth * (0.595f), designHeight * (0.547f) + cellSize, cellSize * 6.8f, boardY - cellSize * 7f - cellSize * 0.35f);
+        System.out.println(playerCount + " inside fillinglist ");
+        if (playerCount == 2) {
+            players[0] = new Track(0, boardGroup, app.ludo.LudoScreen.instance.sprites[boardRotation == 0 ? 0 : (boardRotation == 1 ? 2 : (boardRotation == 2 ? 1 : 3))], assets, 0, designWidth * (0.01f), designHeight * (0.21f) + cellSize, cellSize * 6.7f, boardY - cellSize * 9f - cellSize * 0.45f);
+            players[1] = new Track(1, boardGroup, app.ludo.LudoScreen.instance.sprites[boardRotation == 0 ? 1 : (boardRotation == 1 ? 3 : (boardRotation == 2 ? 0 : 2))], assets, 2, designWidth * (0.595f), designHeight * (0.547f) + cellSize, cellSize * 6.8f, boardY - cellSize * 7f - cellSize * 0.35f);
         } else {
-            if (maxTurns > 2) {
-                players[0] = new Track(0, boardGroup, app.ludo.LudoScreen.instance.sprites[colorIndexUnused == 0 ? 0 : (colorIndexUnused == 1 ? 2 : (colorIndexUnused == 2 ? 1 : 3))], assets, 0, designWidth * (0.01f), designHeight * (0.21f) + cellSize, cellSize * 6.7f, boardY - cellSize * 9f - cellSize * 0.45f);
-                players[1] = new Track(1, boardGroup, app.ludo.LudoScreen.instance.sprites[colorIndexUnused == 0 ? 2 : (colorIndexUnused == 1 ? 1 : (colorIndexUnused == 2 ? 3 : 0))], assets, 1, designWidth * (0.01f), designHeight * (0.547f) + cellSize, cellSize * 6.0f, boardY - cellSize * 7f - cellSize * 0.65f);
-                players[2] = new Track(2, boardGroup, app.ludo.LudoScreen.instance.sprites[colorIndexUnused == 0 ? 1 : (colorIndexUnused == 1 ? 3 : (colorIndexUnused == 2 ? 0 : 2))], assets, 2, designWidth * (0.595f), designHeight * (0.547f) + cellSize, cellSize * 6.8f, boardY - cellSize * 7f - cellSize * 0.35f);
+            if (playerCount > 2) {
+                players[0] = new Track(0, boardGroup, app.ludo.LudoScreen.instance.sprites[boardRotation == 0 ? 0 : (boardRotation == 1 ? 2 : (boardRotation == 2 ? 1 : 3))], assets, 0, designWidth * (0.01f), designHeight * (0.21f) + cellSize, cellSize * 6.7f, boardY - cellSize * 9f - cellSize * 0.45f);
+                players[1] = new Track(1, boardGroup, app.ludo.LudoScreen.instance.sprites[boardRotation == 0 ? 2 : (boardRotation == 1 ? 1 : (boardRotation == 2 ? 3 : 0))], assets, 1, designWidth * (0.01f), designHeight * (0.547f) + cellSize, cellSize * 6.0f, boardY - cellSize * 7f - cellSize * 0.65f);
+                players[2] = new Track(2, boardGroup, app.ludo.LudoScreen.instance.sprites[boardRotation == 0 ? 1 : (boardRotation == 1 ? 3 : (boardRotation == 2 ? 0 : 2))], assets, 2, designWidth * (0.595f), designHeight * (0.547f) + cellSize, cellSize * 6.8f, boardY - cellSize * 7f - cellSize * 0.35f);
             }
-            if (maxTurns == 4) {
-                players[3] = new Track(3, boardGroup, app.ludo.LudoScreen.instance.sprites[colorIndexUnused == 0 ? 3 : (colorIndexUnused == 1 ? 0 : (colorIndexUnused == 2 ? 2 : 1))], assets, 3, designWidth * (0.595f), designHeight * (0.21f) + cellSize, cellSize * 8.4f, boardY - cellSize * 7f - cellSize * 0.65f);
+            if (playerCount == 4) {
+                players[3] = new Track(3, boardGroup, app.ludo.LudoScreen.instance.sprites[boardRotation == 0 ? 3 : (boardRotation == 1 ? 0 : (boardRotation == 2 ? 2 : 1))], assets, 3, designWidth * (0.595f), designHeight * (0.21f) + cellSize, cellSize * 8.4f, boardY - cellSize * 7f - cellSize * 0.65f);
             }
         }
 
@@ -575,16 +575,16 @@ public class LudoScreen extends InputAdapter implements Screen {
             diceImage.addAction(Actions.sequence(Actions.delay(0.39999998f), Actions.run(new Runnable() {
                 @Override
                 public void run() {
-                    // startCell keeps the last two values rolled by this player, oldest at index
+                    // lastRolls keeps the last two values rolled by this player, oldest at index
                     // 0. A player with no active piece is handed a six unless one of the last two
                     // rolls was already a six.
-                    if (players[currentPlayer].startCell[0] != 6 && players[currentPlayer].startCell[1] != 6 && players[currentPlayer].activeCount <= 0) {
+                    if (players[currentPlayer].lastRolls[0] != 6 && players[currentPlayer].lastRolls[1] != 6 && players[currentPlayer].activeCount <= 0) {
                         diceValue = 6;
                         System.out.println(" at third time if not active so activating with " + diceValue);
                     } else if (players[currentPlayer].activeCount <= 0) {
                         diceValue = random.nextInt(6) + 1;
                         System.out.println(" non active " + diceValue);
-                    } else if (players[currentPlayer].startCell[0] == 6 && players[currentPlayer].startCell[1] == 6) {
+                    } else if (players[currentPlayer].lastRolls[0] == 6 && players[currentPlayer].lastRolls[1] == 6) {
                         // no third six in a row
                         diceValue = random.nextInt(5) + 1;
                         System.out.println(" thrice six active " + diceValue);
@@ -622,8 +622,8 @@ public class LudoScreen extends InputAdapter implements Screen {
                 public void run() {
                     // Shifts the roll history after the result is known, so the checks at the next
                     // roll see this roll as the most recent.
-                    players[currentPlayer].startCell[0] = players[currentPlayer].startCell[1];
-                    players[currentPlayer].startCell[1] = diceValue;
+                    players[currentPlayer].lastRolls[0] = players[currentPlayer].lastRolls[1];
+                    players[currentPlayer].lastRolls[1] = diceValue;
                     leftArrow.setVisible(false);
                     rightArrow.setVisible(false);
                     // Human turn: the move is made automatically when only one choice exists.
@@ -706,7 +706,7 @@ public class LudoScreen extends InputAdapter implements Screen {
             menuGroup.setSize(designWidth, designHeight);
             menuGroup.setOrigin(menuGroup.getWidth() / 2, menuGroup.getHeight() / 2);
             final Image back = WidgetFactory.addNamedImage(menuGroup, assetRoot + "trans2.png", -designWidth * 2, -designHeight * 2, designWidth * 4, designHeight * 4, 1, false, Touchable.enabled, "trans", assets);
-            Label lb = WidgetFactory.addCenteredLabel(menuGroup, ((boardOffsetX == 0 ? "  Classic   " : boardOffsetX == 1 ? "  Quick   " : "  Challenge   ") + " Mode").toUpperCase(), fontLarge, Color.WHITE, designWidth * (0.47f), designHeight * (0.885f), designWidth * 0.05f, 1, true, Touchable.disabled);
+            Label lb = WidgetFactory.addCenteredLabel(menuGroup, ((variation == 0 ? "  Classic   " : variation == 1 ? "  Quick   " : "  Challenge   ") + " Mode").toUpperCase(), fontLarge, Color.WHITE, designWidth * (0.47f), designHeight * (0.885f), designWidth * 0.05f, 1, true, Touchable.disabled);
             lb.addAction(Actions.sequence(Actions.alpha(0.5f)));
             Image rate = WidgetFactory.addNamedImage(menuGroup, assetRoot + "newb.png", designWidth * (0.35f), designHeight * (0.675f), designWidth * (0.3f), designWidth * (0.165f), 1f, true, Touchable.enabled, "leave", assets);
             rate.setUserObject(WidgetFactory.addContainerLabel(menuGroup, "Leave Game", fontTiny, Color.WHITE, rate.getX() + rate.getWidth() * 0.42f, rate.getY() + rate.getHeight() * 0.42f, designWidth * 0.05f, true, Touchable.disabled, false, 2, ""));
@@ -828,7 +828,7 @@ public class LudoScreen extends InputAdapter implements Screen {
             im.setName("refdtry");
             // find the player ranked first
             Track rn = null;
-            for (byte b = 0; b < maxTurns; b++) {
+            for (byte b = 0; b < playerCount; b++) {
                 if (players[b] != null && players[b].rank == 1) {
                     rn = players[b];
                     System.out.println(b + " parent obj " + rn.rank);

@@ -94,8 +94,8 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 		if (dialogGroup == null) {
 			// The counts are reset to one human and one computer each time, so an earlier choice
 			// never carries over if a step is skipped.
-			LudoScreen.pendingMoveA = 1;
-			LudoScreen.pendingMoveB = 1;
+			LudoScreen.humanPlayers = 1;
+			LudoScreen.cpuPlayers = 1;
 
 			dialogGroup = new Group();
 			stage.addActor(dialogGroup);
@@ -197,21 +197,21 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 										if ("s1".equals(actor.getName())) {
 											// The number on a computer button maps to a count one
 											// lower: s1 is 0, s2 is 1, s3 is 2 and s4 is 3.
-											LudoScreen.pendingMoveB = 0;
+											LudoScreen.cpuPlayers = 0;
 										} else if ("s2".equals(actor.getName())) {
-											LudoScreen.pendingMoveB = 1;
+											LudoScreen.cpuPlayers = 1;
 										} else if ("s3".equals(actor.getName())) {
-											LudoScreen.pendingMoveB = 2;
+											LudoScreen.cpuPlayers = 2;
 										} else if ("s4".equals(actor.getName())) {
-											LudoScreen.pendingMoveB = 3;
+											LudoScreen.cpuPlayers = 3;
 										}
 
 										// The total number of seats. For example, 2 humans and s3
 										// give 2 + 2 = 4.
-										LudoScreen.maxTurns = LudoScreen.pendingMoveA + LudoScreen.pendingMoveB;
+										LudoScreen.playerCount = LudoScreen.humanPlayers + LudoScreen.cpuPlayers;
 
-										System.out.println("from dialog  user " + LudoScreen.pendingMoveA + " cpu "
-												+ LudoScreen.pendingMoveB + " " + LudoScreen.maxTurns);
+										System.out.println("from dialog  user " + LudoScreen.humanPlayers + " cpu "
+												+ LudoScreen.cpuPlayers + " " + LudoScreen.playerCount);
 
 										// The dialog is removed at once, without sliding. The
 										// screen change below is covered by the stage fade.
@@ -230,10 +230,10 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 												if (mode == 0)
 													LudoScreen.instance.setScreen(new GameScreen2(stage, game));
 												else {
-													// Names p0 up to p(maxTurns-1) are written in order.
-													// The playerNames array needs at least maxTurns
+													// Names p0 up to p(playerCount-1) are written in order.
+													// The playerNames array needs at least playerCount
 													// slots.
-													for (byte i = 0; i < LudoScreen.maxTurns; i++)
+													for (byte i = 0; i < LudoScreen.playerCount; i++)
 														LudoScreen.playerNames[i] = "p" + i;
 
 													LudoScreen.instance.setScreen(new GameScreen2(stage, game));
@@ -248,14 +248,14 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 										// number of human players selected
 
 										if ("u1".equals(actor.getName())) {
-											LudoScreen.pendingMoveA = 1;
+											LudoScreen.humanPlayers = 1;
 										} else if ("u2".equals(actor.getName())) {
-											LudoScreen.pendingMoveA = 2;
+											LudoScreen.humanPlayers = 2;
 										} else if ("u3".equals(actor.getName())) {
-											LudoScreen.pendingMoveA = 3;
+											LudoScreen.humanPlayers = 3;
 
 										} else if ("u4".equals(actor.getName())) {
-											LudoScreen.pendingMoveA = 4;
+											LudoScreen.humanPlayers = 4;
 
 										}
 
@@ -271,7 +271,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 														// With fewer than four humans a computer step
 														// follows, and only the choices that keep the total
 														// within four seats are offered.
-														if (LudoScreen.pendingMoveA < 4) {
+														if (LudoScreen.humanPlayers < 4) {
 
 															// clearChildren keeps the listener and the pending
 															// action sequence on the group, while the shared
@@ -292,7 +292,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 
 															// With one human, buttons s2 to s4 use images 1 to
 															// 3, which gives 1 to 3 computer players.
-															if (LudoScreen.pendingMoveA == 1) {
+															if (LudoScreen.humanPlayers == 1) {
 																for (byte i = 0; i < 3; i++) {
 																	WidgetFactory.addNamedImage(dialogGroup,
 																			LudoScreen.assetRoot + (i + 1) + ".png",
@@ -304,7 +304,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 																			Touchable.enabled, "s" + (i + 2), game);
 
 																}
-															} else if (LudoScreen.pendingMoveA == 2) {
+															} else if (LudoScreen.humanPlayers == 2) {
 																// With two humans, buttons s1 to s3 use images 0 to
 																// 2, which gives 0 to 2 computer players and a total
 																// of 2 to 4.
@@ -319,7 +319,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 																			Touchable.enabled, "s" + (i + 1), game);
 
 																}
-															} else if (LudoScreen.pendingMoveA == 3) {
+															} else if (LudoScreen.humanPlayers == 3) {
 																// With three humans, only s1 and s2 are shown, at
 																// 0.35 and 0.55 of the width, which gives 0 or 1
 																// computer player.
@@ -337,14 +337,14 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 
 															}
 														}
-														else if (LudoScreen.pendingMoveA == 4) {
+														else if (LudoScreen.humanPlayers == 4) {
 
 															// With four humans every seat is taken, so the
 															// computer step is skipped and the game starts at
 															// once.
-															LudoScreen.pendingMoveB = 0;
+															LudoScreen.cpuPlayers = 0;
 
-															LudoScreen.maxTurns = LudoScreen.pendingMoveA + LudoScreen.pendingMoveB;
+															LudoScreen.playerCount = LudoScreen.humanPlayers + LudoScreen.cpuPlayers;
 
 															// The group is nulled in the middle of its own
 															// sequence, so the moveTo and run steps that follow
@@ -359,16 +359,16 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 																@Override
 																public void run() {
 																	System.out.println("from dialog  user "
-																			+ LudoScreen.pendingMoveA + " cpu "
-																			+ LudoScreen.pendingMoveB + " "
-																			+ LudoScreen.maxTurns);
+																			+ LudoScreen.humanPlayers + " cpu "
+																			+ LudoScreen.cpuPlayers + " "
+																			+ LudoScreen.playerCount);
 
 																	busy = false;
 																	if (mode == 0)
 																		LudoScreen.instance
 																				.setScreen(new GameScreen2(stage, game));
 																	else {
-																		for (byte i = 0; i < LudoScreen.maxTurns; i++)
+																		for (byte i = 0; i < LudoScreen.playerCount; i++)
 																			LudoScreen.playerNames[i] = "p" + i;
 																		LudoScreen.instance
 																				.setScreen(new GameScreen2(stage, game));
@@ -1217,9 +1217,9 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 
 										} else if ("cpu".equals(ratu.getName())) {
 
-											// lastDiceRoll sets the SetupScreen mode: 0 for
+											// playMode sets the SetupScreen mode: 0 for
 											// cpu and 1 for local.
-											LudoScreen.lastDiceRoll = 0;
+											LudoScreen.playMode = 0;
 
 											stage.addAction(sequence(alpha(0.0f, 0.25f), Actions.run(new Runnable() {
 												@Override
@@ -1232,7 +1232,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 										}
 
 										else if ("local".equals(ratu.getName())) {
-											LudoScreen.lastDiceRoll = 1;
+											LudoScreen.playMode = 1;
 
 											stage.addAction(sequence(alpha(0.0f, 0.25f), Actions.run(new Runnable() {
 												@Override

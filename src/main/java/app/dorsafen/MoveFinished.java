@@ -38,7 +38,7 @@ class MoveFinished implements Runnable {
 			// State records the finishing order from 0. Selected takes the piece out of turns and
 			// stacking.
 			die.state = screen.getFinishedCount(screen);
-			if (LudoScreen.maxTurns > 2 && screen.getFinishButton(screen) != null && !screen.getFinishButton(screen).isVisible()) {
+			if (LudoScreen.playerCount > 2 && screen.getFinishButton(screen) != null && !screen.getFinishButton(screen).isVisible()) {
 				screen.getFinishButton(screen).setVisible(true);
 				((Container) screen.getFinishButton(screen).getUserObject()).setVisible(true);
 			}
@@ -51,7 +51,7 @@ class MoveFinished implements Runnable {
 			WidgetFactory.addLabel(screen.boardGroup, "" + (screen.getFinishedCount(screen) == 1 ? "1st" : (screen.getFinishedCount(screen) == 2 ? "2nd" : (screen.getFinishedCount(screen) == 3 ? "3rd" : "4th"))), LudoScreen.fontHuge, Color.WHITE, screen.getPieceImages(screen)[screen.getCurrentPlayer(screen)].getX() + screen.cellSize * 0.25f, screen.getPieceImages(screen)[screen.getCurrentPlayer(screen)].getY() + screen.cellSize, screen.cellSize * 0.1f, screen.cellSize * 0.1f, true, Touchable.disabled, false, 2);
 			// The game ends when only one player is still on the board. For example, with 4
 			// players it ends once 3 have finished.
-			if (screen.getFinishedCount(screen) + 1 == LudoScreen.maxTurns) {
+			if (screen.getFinishedCount(screen) + 1 == LudoScreen.playerCount) {
 				screen.boardGroup.setTouchable(Touchable.disabled);
 				screen.showWinDialog();
 			} else {

@@ -29,9 +29,9 @@ class SelectAction implements Runnable {
 		optionListener.setupScreen.setupGroup.setTouchable(Touchable.disabled);
 		if (LudoScreen.instance.listener != null)
 			LudoScreen.instance.listener.setBannerVisibility(false, true);
-		// Variation sets boardOffsetX to 0, 1 or 2 and moves the first tick to the tapped button.
+		// The variation options set variation to 0, 1 or 2 and moves the first tick to the tapped button.
 		if ("classic".equals(this.option.getName())) {
-			LudoScreen.boardOffsetX = 0;
+			LudoScreen.variation = 0;
 			optionListener.setupScreen.setupGroup.setTouchable(Touchable.enabled);
 			this.optionListener.setupScreen.transitioning = false;
 			this.optionListener.tickOne.setPosition(this.option.getX() + LudoScreen.designWidth * 0.025f,
@@ -42,7 +42,7 @@ class SelectAction implements Runnable {
 					.setText("not necessary to kill 1 opponent token to start entering home ");
 			this.optionListener.hintLabel.setText("");
 		} else if ("quick".equals(this.option.getName())) {
-			LudoScreen.boardOffsetX = 1;
+			LudoScreen.variation = 1;
 			optionListener.setupScreen.setupGroup.setTouchable(Touchable.enabled);
 			this.optionListener.setupScreen.transitioning = false;
 			this.optionListener.tickOne.setPosition(this.option.getX() + LudoScreen.designWidth * 0.025f,
@@ -53,7 +53,7 @@ class SelectAction implements Runnable {
 					.setText("must kill at least 1 opponent token to start entering home ");
 			this.optionListener.hintLabel.setText("");
 		} else if ("challenge".equals(this.option.getName())) {
-			LudoScreen.boardOffsetX = 2;
+			LudoScreen.variation = 2;
 			optionListener.setupScreen.setupGroup.setTouchable(Touchable.enabled);
 			this.optionListener.setupScreen.transitioning = false;
 			this.optionListener.tickOne.setPosition(this.option.getX() + LudoScreen.designWidth * 0.025f,
@@ -69,38 +69,38 @@ class SelectAction implements Runnable {
 			this.optionListener.hintLabel
 					.setText("2 tokens of same colors forms a JOINT TOKEN. A joint token can not be killed by an opponent.");
 		} else if ("2 players".equals(this.option.getName())) {
-			// Player count sets pendingMoveA and pendingMoveB, which sum to the player total: with
-			// lastDiceRoll 0, 3 players gives 1 plus 2; with 1 it gives 3 plus 0.
-			if (LudoScreen.lastDiceRoll == 0) {
-				LudoScreen.pendingMoveA = 1;
-				LudoScreen.pendingMoveB = 1;
-			} else if (LudoScreen.lastDiceRoll == 1) {
-				LudoScreen.pendingMoveB = 0;
-				LudoScreen.pendingMoveA = 2;
+			// Player count sets humanPlayers and cpuPlayers, which sum to the player total: with
+			// playMode 0, 3 players gives 1 plus 2; with 1 it gives 3 plus 0.
+			if (LudoScreen.playMode == 0) {
+				LudoScreen.humanPlayers = 1;
+				LudoScreen.cpuPlayers = 1;
+			} else if (LudoScreen.playMode == 1) {
+				LudoScreen.cpuPlayers = 0;
+				LudoScreen.humanPlayers = 2;
 			}
 			optionListener.setupScreen.setupGroup.setTouchable(Touchable.enabled);
 			this.optionListener.setupScreen.transitioning = false;
 			this.optionListener.tickTwo.setPosition(this.option.getX() + LudoScreen.designWidth * 0.025f,
 					this.option.getY() - LudoScreen.designWidth * 0.025f);
 		} else if ("3 players".equals(this.option.getName())) {
-			if (LudoScreen.lastDiceRoll == 0) {
-				LudoScreen.pendingMoveA = 1;
-				LudoScreen.pendingMoveB = 2;
-			} else if (LudoScreen.lastDiceRoll == 1) {
-				LudoScreen.pendingMoveB = 0;
-				LudoScreen.pendingMoveA = 3;
+			if (LudoScreen.playMode == 0) {
+				LudoScreen.humanPlayers = 1;
+				LudoScreen.cpuPlayers = 2;
+			} else if (LudoScreen.playMode == 1) {
+				LudoScreen.cpuPlayers = 0;
+				LudoScreen.humanPlayers = 3;
 			}
 			optionListener.setupScreen.setupGroup.setTouchable(Touchable.enabled);
 			this.optionListener.setupScreen.transitioning = false;
 			this.optionListener.tickTwo.setPosition(this.option.getX() + LudoScreen.designWidth * 0.025f,
 					this.option.getY() - LudoScreen.designWidth * 0.025f);
 		} else if ("4 players".equals(this.option.getName())) {
-			if (LudoScreen.lastDiceRoll == 0) {
-				LudoScreen.pendingMoveA = 1;
-				LudoScreen.pendingMoveB = 3;
-			} else if (LudoScreen.lastDiceRoll == 1) {
-				LudoScreen.pendingMoveB = 0;
-				LudoScreen.pendingMoveA = 4;
+			if (LudoScreen.playMode == 0) {
+				LudoScreen.humanPlayers = 1;
+				LudoScreen.cpuPlayers = 3;
+			} else if (LudoScreen.playMode == 1) {
+				LudoScreen.cpuPlayers = 0;
+				LudoScreen.humanPlayers = 4;
 			}
 			optionListener.setupScreen.setupGroup.setTouchable(Touchable.enabled);
 			this.optionListener.setupScreen.transitioning = false;
@@ -108,30 +108,30 @@ class SelectAction implements Runnable {
 					this.option.getY() - LudoScreen.designWidth * 0.025f);
 		} else if (this.option.getName().startsWith("color")) {
 			if ("color0".equals(this.option.getName())) {
-				LudoScreen.colorIndexUnused = 1;
+				LudoScreen.boardRotation = 1;
 				  ((Image) this.option).setDrawable(new SpriteDrawable(
 						new Sprite(LudoScreen.instance.sprites[2])));
 			} else if ("color1".equals(this.option.getName())) {
-				LudoScreen.colorIndexUnused = 2;
+				LudoScreen.boardRotation = 2;
 				  ((Image) this.option).setDrawable(new SpriteDrawable(
 						new Sprite(LudoScreen.instance.sprites[1])));
 			} else if ("color2".equals(this.option.getName())) {
-				LudoScreen.colorIndexUnused = 3;
+				LudoScreen.boardRotation = 3;
 				  ((Image) this.option).setDrawable(new SpriteDrawable(
 						new Sprite(LudoScreen.instance.sprites[3])));
 			} else if ("color3".equals(this.option.getName())) {
-				LudoScreen.colorIndexUnused = 0;
+				LudoScreen.boardRotation = 0;
 				  ((Image) this.option).setDrawable(new SpriteDrawable(
 						new Sprite(LudoScreen.instance.sprites[0])));
 			}
 			// Rotation follows the index, for example index 3 gives 270 degrees.
-			this.optionListener.boardImage.setRotation(LudoScreen.colorIndexUnused * 90);
-			this.option.setName("color" + LudoScreen.colorIndexUnused);
+			this.optionListener.boardImage.setRotation(LudoScreen.boardRotation * 90);
+			this.option.setName("color" + LudoScreen.boardRotation);
 			optionListener.setupScreen.setupGroup.setTouchable(Touchable.enabled);
 			this.optionListener.setupScreen.transitioning = false;
 		} else if ("play".equals(this.option.getName())) {
-			// maxTurns is the sum of the two counts, for example 1 plus 3 gives 4.
-			LudoScreen.maxTurns = LudoScreen.pendingMoveA + LudoScreen.pendingMoveB;
+			// playerCount is the sum of the two counts, for example 1 plus 3 gives 4.
+			LudoScreen.playerCount = LudoScreen.humanPlayers + LudoScreen.cpuPlayers;
 			optionListener.setupScreen.stage
 					.addAction(Actions.sequence(Actions.fadeOut(0.25f),
 							Actions.run(new StartGameAction(this)), Actions.fadeIn(0.25f)));

@@ -78,7 +78,7 @@ public class SetupScreen extends InputAdapter implements Screen {
 		// together with the image.
 		playWith.setUserObject(WidgetFactory.addContainerLabel(
 				setupGroup,
-				("Play  with  " + ((LudoScreen.lastDiceRoll == 0) ? "computer" : "friends")).toUpperCase(),
+				("Play  with  " + ((LudoScreen.playMode == 0) ? "computer" : "friends")).toUpperCase(),
 				LudoScreen.fontTiny,
 				Color.YELLOW,
 				playWith.getX() + playWith.getWidth() * 0.45f,
@@ -167,16 +167,16 @@ public class SetupScreen extends InputAdapter implements Screen {
 				width * 0.475f, LudoScreen.designHeight * 0.225f, width * 0.2f, width * 0.2f, 1.0f, true,
 				Touchable.enabled, assets);
 		// Resets choices to the on-screen defaults, so values from an earlier visit cannot linger.
-		// With lastDiceRoll 0 the pair is 1 and 1; with 1 it is 2 and 0; any other value leaves
+		// With playMode 0 the pair is 1 and 1; with 1 it is 2 and 0; any other value leaves
 		// both unchanged.
-		LudoScreen.boardOffsetX = 0;
-		LudoScreen.colorIndexUnused = 0;
-		if (LudoScreen.lastDiceRoll == 0) {
-			LudoScreen.pendingMoveA = 1;
-			LudoScreen.pendingMoveB = 1;
-		} else if (LudoScreen.lastDiceRoll == 1) {
-			LudoScreen.pendingMoveB = 0;
-			LudoScreen.pendingMoveA = 2;
+		LudoScreen.variation = 0;
+		LudoScreen.boardRotation = 0;
+		if (LudoScreen.playMode == 0) {
+			LudoScreen.humanPlayers = 1;
+			LudoScreen.cpuPlayers = 1;
+		} else if (LudoScreen.playMode == 1) {
+			LudoScreen.cpuPlayers = 0;
+			LudoScreen.humanPlayers = 2;
 		}
 		WidgetFactory
 				.addNamedImage(setupGroup, LudoScreen.assetRoot + "newb.png", width * 0.35f,

@@ -58,7 +58,7 @@ public class LudoScreen extends Game {
     public static final float designWidth;
     public static final float designHeight;
 
-    public AssetManager board = new AssetManager();
+    public AssetManager assets = new AssetManager();
 
     /**
      * Length of every path list built in initTracks. Each list ends up with exactly this many
@@ -74,7 +74,7 @@ public class LudoScreen extends Game {
     public static ArrayList<GridPos> trackPlayer3;
 
 
-    public static int lastDiceRoll;
+    public static int playMode;
 
     public static int hintFruitCount;
     public static long fruitTimestamp;
@@ -82,7 +82,7 @@ public class LudoScreen extends Game {
 
     public static int colorIndex;
 
-    public static int boardOffsetX;
+    public static int variation;
     public static int boardOffsetY;
 
 
@@ -238,7 +238,7 @@ public class LudoScreen extends Game {
         uiStage.getViewport().setCamera(camera);
 
 
-        setScreen(new LoadingScreen(board, stage));
+        setScreen(new LoadingScreen(assets, stage));
     }
 
     /**
@@ -368,7 +368,7 @@ public class LudoScreen extends Game {
 
     public static int selectedPiece;
 
-    public static int maxTurns = 40;
+    public static int playerCount = 40;
     public static int turnCount;
 
     public static Color playerColors[];
@@ -421,10 +421,10 @@ public class LudoScreen extends Game {
     }
 
 
-    public static int colorIndexUnused;
+    public static int boardRotation;
 
     /** Human and computer player counts, set by the menus and the Ludo setup. */
-    public static int pendingMoveA, pendingMoveB;
+    public static int humanPlayers, cpuPlayers;
 
 
 
@@ -473,7 +473,7 @@ public class LudoScreen extends Game {
             sprite.dispose();
         }
 
-        board.dispose();
+        assets.dispose();
     }
 
     @Override

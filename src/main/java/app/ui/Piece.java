@@ -62,7 +62,7 @@ public class Piece {
         System.out.println(" inside player touch work -----------");
         // A move is allowed only if it lands before step 57; a roll that would reach 57 or beyond
         // is ignored, except on a track that is not ready yet, whose pieces wrap round the ring.
-        if ((active) && ((step+LudoScreen.diceValue)<57 || (app.ludo.LudoScreen.boardOffsetX > 0 && !owner.ready))) {
+        if ((active) && ((step+LudoScreen.diceValue)<57 || (app.ludo.LudoScreen.variation > 0 && !owner.ready))) {
             // Stops the pulse and spinner on every unfinished piece of the track, so only the
             // chosen move animates.
             for (int i = 0; i < owner.pieces.length; i++){

@@ -20,10 +20,10 @@ import java.util.ArrayList;
 public class Track {
     public String label;
     /**
-     * This is a row and column pair in the same order as GridPos, so gridX is the row and gridY
-     * the column when drawn.
+     * The last two values this player rolled, oldest first. The six at the start means a
+     * player's first roll is never a forced six.
      */
-    public int[] startCell = {6, 0};
+    public int[] lastRolls = {6, 0};
     public byte rank;//1st,2nd,3rd,4th
     public boolean ready;
     public int laneIndex,kind,finishedCount,activeCount;
@@ -59,9 +59,9 @@ public class Track {
         this.offsetY=offsetY;
         label="";
 
-        // With boardOffsetX at zero, the track starts ready and advance always uses fullPath.
+        // With variation at zero, the track starts ready and advance always uses fullPath.
         // Otherwise it uses shortPath until ready is set, which happens in captureAtSamePosition.
-        if(app.ludo.LudoScreen.boardOffsetX==0){
+        if(app.ludo.LudoScreen.variation==0){
             ready=true;
         }
         // Capacity 57 matches step running from 0 to 56 in advance.
@@ -489,7 +489,7 @@ public class Track {
         // In this mode, an enemy track is captured only when exactly one of its pieces is hit. Two
         // or more pieces from one track on the cell protect each other, and the loop moves on to
         // the next track.
-        if(app.ludo.LudoScreen.boardOffsetX==2) {
+        if(app.ludo.LudoScreen.variation==2) {
             for (byte pId = 0; pId < LudoScreen.players.length; pId++) {
                 Piece enemyy = null;
                 byte cc=0;
@@ -557,12 +557,12 @@ public class Track {
         // On shortPath, step wraps from the last index back to 0, so a track that is not yet ready
         // loops the ring without entering its home column. A ready piece on a closing cell also
         // takes this branch for that one step.
-        if (app.ludo.LudoScreen.boardOffsetX > 0 && (!pptr.owner.ready || onClosingCell)) {
+        if (app.ludo.LudoScreen.variation > 0 && (!pptr.owner.ready || onClosingCell)) {
             currentPath = pptr.owner.shortPath;
             if (pptr.step < (currentPath.size() - 1)) pptr.step += 1;
             else pptr.step = 0;
             if (!app.ludo.LudoScreen.soundOn) app.ludo.LudoScreen.pawnSound.play();
-        } else if (app.ludo.LudoScreen.boardOffsetX == 0 || pptr.owner.ready) {
+        } else if (app.ludo.LudoScreen.variation == 0 || pptr.owner.ready) {
             currentPath = pptr.owner.fullPath;
             // Step stops at 56, the last fullPath index, so extra steps keep the piece in place.
             if (pptr.step < 56) {
@@ -644,7 +644,7 @@ public class Track {
                                         // The game ends when one finishing position is left,
                                         // meaning the last track needs no rank of its own.
                                         // Otherwise the next player moves.
-                                        if(app.ludo.LudoScreen.maxTurns-1==LudoScreen.state){
+                                        if(app.ludo.LudoScreen.playerCount-1==LudoScreen.state){
                                             LudoScreen.instance.showGameOver();
                                         }else LudoScreen.instance.nextTurn(true);
                                     }else LudoScreen.instance.nextTurn(false);

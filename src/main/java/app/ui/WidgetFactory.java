@@ -23,11 +23,11 @@ import com.badlogic.gdx.Gdx;
 public class WidgetFactory {
 
     /**
-     * Takes the texture from the game-wide board loader; the key must already be loaded there, as
+     * Takes the texture from the game-wide asset manager; the key must already be loaded there, as
      * get does not load it.
      */
     public static Texture loadTexture(String key){
-        Texture texture = LudoScreen.instance.board.get(key, Texture.class);
+        Texture texture = LudoScreen.instance.assets.get(key, Texture.class);
         // Linear filtering keeps scaled textures smooth; it is applied on every lookup, so shared
         // textures get it too.
         texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);

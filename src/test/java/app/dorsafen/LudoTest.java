@@ -85,7 +85,7 @@ public class LudoTest {
     public void playOnTheSetupScreenShowsTheLudoBoardWithTheChosenPlayers() {
         LudoScreen board = board("cpu", "4 players", "challenge", "color0");
         assertEquals(4, LudoScreen.players.length);
-        assertEquals(2, app.ludo.LudoScreen.boardOffsetX);
+        assertEquals(2, app.ludo.LudoScreen.variation);
         assertEquals(90, board.boardImage.getRotation(), 0);
         assertTrue(LudoScreen.isHumanPlayer(0));
         assertFalse(LudoScreen.isHumanPlayer(1));
