@@ -23,6 +23,7 @@ import game.actors.LabeledTileActor;
 import game.actors.PlayerNameActor;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputAdapter;
@@ -1627,7 +1628,7 @@ public class GameScreen extends InputAdapter implements Screen {
 	public void render(float delta) {
 		Gdx.gl.glClearColor(0, 0, 0, 1);
 		// clear the color buffer
-		Gdx.gl.glClear(16384);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 
 		// While paused the stages are drawn but do not act, so animations and the delayed computer
@@ -1652,7 +1653,7 @@ public class GameScreen extends InputAdapter implements Screen {
 
 
 		// back or escape key
-		if (keycode == 4 || keycode == 111) {
+		if (keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE) {
 
 
 			// A back press is ignored while the menu is open or something else has set busy; the

@@ -30,6 +30,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Screen;
 
@@ -926,9 +927,8 @@ public class GameScreen2 extends InputAdapter implements Screen {
 
 	@Override
 	public void render(float delta) {
-		Gdx.gl.glClearColor((float) 0, (float) 0, (float) 0, (float) 1);
-		// 16384 is GL_COLOR_BUFFER_BIT.
-		Gdx.gl.glClear(16384);
+		Gdx.gl.glClearColor(0, 0, 0, 1);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		// While paused, actions stop but the stages are still drawn.
 		if (!this.paused) {
 			LudoScreen.uiStage.act();
@@ -940,8 +940,7 @@ public class GameScreen2 extends InputAdapter implements Screen {
 
 	@Override
 	public boolean keyDown(int keycode) {
-		// 4 is the Android back key, 111 the escape key
-		if (keycode == 4 || keycode == 111) {
+		if (keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE) {
 			if (!this.inputLocked && this.pauseGroup == null) {
 				this.inputLocked = true;
 				this.showQuitDialog();

@@ -12,6 +12,7 @@ import app.ludo.LudoScreen;
 import app.ui.FrameActor;
 import app.ui.WidgetFactory;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
@@ -140,7 +141,7 @@ public class LoadingScreen extends InputAdapter implements Screen {
 	public void render(final float delta) {
 		Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
 		// clear the colour buffer
-		Gdx.gl.glClear(16384);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		// While paused, stages still draw but actors and loading do not advance.
 		if (!paused) {
 			LudoScreen.uiStage.act();

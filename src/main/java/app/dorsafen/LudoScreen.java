@@ -18,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
@@ -1024,7 +1025,7 @@ public class LudoScreen extends InputAdapter implements Screen {
     public void render(float dt) {
         Gdx.gl.glClearColor(0, 0, 0, 1.0f);
         // clear the colour buffer
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         if (!paused) {
             uiStage.act();
             stage.act();
@@ -1037,7 +1038,7 @@ public class LudoScreen extends InputAdapter implements Screen {
     @Override
     public boolean keyDown(int keyCode) {
         // back or escape key
-        if (keyCode == 4 || keyCode == 111) {
+        if (keyCode == Input.Keys.BACK || keyCode == Input.Keys.ESCAPE) {
             // Opens the menu only when none is showing. Returning false leaves the key unhandled
             // for other processors.
             if (!menuOpen && menuGroup == null) {

@@ -23,6 +23,7 @@ import app.memory.MemoryScreen;
 import com.badlogic.gdx.math.Interpolation;
 import app.ui.WidgetFactory;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
@@ -1309,8 +1310,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 	public void render(float delta) {
 
 		Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-		// 16384 clears the color buffer
-		Gdx.gl.glClear(16384);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		// While paused, both stages still draw but stop acting, so animations freeze in place.
 		if (!paused) {
@@ -1326,8 +1326,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 	@Override
 	public boolean keyDown(final int keycode) {
 
-		// 4 is the Android back key, 111 is Escape
-		if (keycode == 4 || keycode == 111) {
+		if (keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE) {
 			// The back key opens the exit dialog only when nothing else is running. If a setup
 			// dialog is open, busy is left true and does nothing here.
 			if (!busy) {

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import app.ludo.LudoScreen;
 import app.ui.WidgetFactory;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
@@ -230,7 +231,7 @@ public class SetupScreen extends InputAdapter implements Screen {
 	public void render(final float delta) {
 		Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
 		// clear the colour buffer
-		Gdx.gl.glClear(16384);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		if (!paused) {
 			LudoScreen.uiStage.act();
 			this.stage.act();
@@ -242,7 +243,7 @@ public class SetupScreen extends InputAdapter implements Screen {
 	@Override
 	public boolean keyDown(int keyCode) {
 		// back or escape key
-		if (keyCode == 4 || keyCode == 111) {
+		if (keyCode == Input.Keys.BACK || keyCode == Input.Keys.ESCAPE) {
 			// Stops a second press from queueing another screen switch during the fade.
 			if (transitioning)
 				return false;

@@ -21,6 +21,7 @@ import com.badlogic.gdx.math.Interpolation;
 
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
@@ -1095,7 +1096,7 @@ public class MemoryScreen extends InputAdapter implements Screen {
 
         Gdx.gl.glClearColor(0f, 0f, 0f, 1f);
 
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 
         // While paused, actions and animations freeze, but the last frame is still drawn.
@@ -1121,8 +1122,7 @@ public class MemoryScreen extends InputAdapter implements Screen {
 
         System.out.println(" back pressed outer " + inputLocked);
 
-        // 111 is the Escape key, 4 the Android back key
-        if ((111 == keyCode || 4 == keyCode) && !inputLocked) {
+        if ((Input.Keys.ESCAPE == keyCode || Input.Keys.BACK == keyCode) && !inputLocked) {
 
 
             if (!LudoScreen.soundOn) LudoScreen.clickSound.play();

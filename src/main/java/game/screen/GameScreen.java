@@ -22,6 +22,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputAdapter;
@@ -3219,7 +3220,7 @@ public class GameScreen extends InputAdapter implements Screen
 		public void render(float delta) {
 			Gdx.gl.glClearColor(0,0,0,1);
 			// Clears the color buffer every frame before both stages draw.
-			Gdx.gl.glClear(16384);
+			Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 			// Drawing continues while paused; only the actions stop.
 			if(!paused)
 			{
@@ -3233,7 +3234,7 @@ public class GameScreen extends InputAdapter implements Screen
 		@Override
 		public boolean keyDown(int keyCode) {
 			
-			if(111==keyCode || 4==keyCode)
+			if(Input.Keys.ESCAPE==keyCode || Input.Keys.BACK==keyCode)
 			{
 				// Sets locked before the fade, so repeated key presses start only one screen
 				// change.
