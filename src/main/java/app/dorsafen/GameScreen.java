@@ -125,7 +125,7 @@ public class GameScreen extends InputAdapter implements Screen {
 		turnLabel = WidgetFactory.addSquareLabel(hudGroup, "", LudoScreen.fontLarge, Color.BLACK, i * 0.05f, j * 0.370f, i * 0.1f, true, Touchable.disabled, false, 2);
 
 
-		R();
+		buildBoard();
 
 
 		final Image exitButton = WidgetFactory.addNamedImage(dotGroup, LudoScreen.assetRoot + "newb.png", i * 0.0f, j * 0.930f, i * 0.15f, i * 0.1f, 1f, true, Touchable.enabled, "exit", game);
@@ -183,7 +183,7 @@ public class GameScreen extends InputAdapter implements Screen {
 
 				if (pointer == 0) {
 
-					// The hit test may return the full-screen image added first in R(), so each
+					// The hit test may return the full-screen image added first in buildBoard(), so each
 					// probe also checks that the actor is a line before accepting it.
 					Actor line = edgeGroup.hit(x, y, true);
 
@@ -1095,7 +1095,7 @@ public class GameScreen extends InputAdapter implements Screen {
 	/**
 	 * Builds the board: box cells, dots, and the horizontal and vertical lines.
 	 */
-	public void R() {
+	public void buildBoard() {
 
 		boardX = LudoScreen.designWidth * 0.025f;
 		boardY = LudoScreen.designHeight * 0.735f;
@@ -1317,7 +1317,7 @@ public class GameScreen extends InputAdapter implements Screen {
 
 
 														// Retry builds a new GameScreen; this one is cleaned
-														// up through E() when the screen changes.
+														// up through hide() when the screen changes.
 														LudoScreen.instance.setScreen(new GameScreen(stage, game));
 
 

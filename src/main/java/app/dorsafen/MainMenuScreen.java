@@ -31,7 +31,7 @@ import com.badlogic.gdx.Screen;
 
 /**
  * Main menu screen: builds the menu buttons, opens the setup and exit dialogs over it, and hands
- * control to the chosen game screen through LudoScreen.instance.c. It is also the first input
+ * control to the chosen game screen through LudoScreen.instance. It is also the first input
  * processor ahead of the stage, so it can take the back key.
  */
 public class MainMenuScreen extends InputAdapter implements Screen {

@@ -44,7 +44,7 @@ public class Track {
     public ArrayList<GridPos> shortPath;
 
     /**
-     * Builds both routes from the shared GameData track for this kind, then creates the four
+     * Builds both routes from the game class's shared track for this kind, then creates the four
      * pieces at their home spots. The board group gets a spot, a highlight and a face for each
      * piece, in that order, so the faces are drawn above the spots.
      */
@@ -286,7 +286,7 @@ public class Track {
         }
         System.out.println(piece + " part4 forward obj. i is else  " + piece.gridX);
         // The cell one step ahead on this piece's own fullPath, checked only while step+1 is still
-        // inside TRACK_LENGTH.
+        // inside trackLength.
         if(piece.step+1<app.ludo.LudoScreen.trackLength){
             final GridPos nnext = piece.owner.fullPath.get(piece.step + 1);
             for (byte pId = 0; pId < LudoScreen.players.length; pId++) {

@@ -39,8 +39,8 @@ public class GameScreen extends InputAdapter implements Screen
 	
 	
 	/**
-	 * The labels are created in c(); animateScore and clearAllStuff need scoreLabel and
-	 * bestScoreLabel to exist, so c() has to run before any scoring.
+	 * The labels are created in show(); animateScore and clearAllStuff need scoreLabel and
+	 * bestScoreLabel to exist, so show() has to run before any scoring.
 	 */
 	Label messageLabel,scoreLabel,bestScoreLabel;
 	private Image whiteBackground;
@@ -127,7 +127,7 @@ public class GameScreen extends InputAdapter implements Screen
 	public int movesLeft;
 
 	/**
-	 * Builds the empty layer groups; widgets and the board are built later in c().
+	 * Builds the empty layer groups; widgets and the board are built later in show().
 	 */
 	public GameScreen(Stage s, AssetManager assets)
 	{
@@ -890,7 +890,7 @@ public class GameScreen extends InputAdapter implements Screen
 		/**
 		 * Resets the grid to empty, works out the board geometry, picks one of two background
 		 * colors and adds the 100 empty-cell images. whiteBackground has to exist first, so this
-		 * must run after c() creates it.
+		 * must run after show() creates it.
 		 */
 		public void initFrame() {
 			rows = 10;
@@ -2050,7 +2050,7 @@ public class GameScreen extends InputAdapter implements Screen
 											stage.addAction(Actions.sequence(Actions.fadeOut(0.3f), Actions.run(new Runnable(){ 
 													public void run(){ 
 														clearAllStuff();
-														// Retry rebuilds the board in the same order as c():
+														// Retry rebuilds the board in the same order as show():
 														// cells first, then the three tray backgrounds, then
 														// a new deal.
 														initFrame();
