@@ -261,9 +261,9 @@ public class GameScreen extends InputAdapter implements Screen {
 
 		if (gameOverGroup == null) {
 
-			for (byte col = 0; col < LudoScreen.turnCount; col++) {
+			for (byte col = 0; col < LudoScreen.gridRows; col++) {
 
-				for (byte row = 0; row < LudoScreen.selectedPiece; row++) {
+				for (byte row = 0; row < LudoScreen.gridCols; row++) {
 
 					Actor cell = findCell(cellGroup, col, row);
 
@@ -279,9 +279,9 @@ public class GameScreen extends InputAdapter implements Screen {
 			}
 
 
-			// The game ends when the scores add up to the number of boxes, (turnCount-1) *
-			// (selectedPiece-1); nextTurn must therefore run after every incrementScore.
-			if (players[0].index + players[1].index >= (LudoScreen.turnCount - 1) * (LudoScreen.selectedPiece - 1)) {
+			// The game ends when the scores add up to the number of boxes, (gridRows-1) *
+			// (gridCols-1); nextTurn must therefore run after every incrementScore.
+			if (players[0].index + players[1].index >= (LudoScreen.gridRows - 1) * (LudoScreen.gridCols - 1)) {
 
 
 				edgeGroup.setTouchable(Touchable.disabled);
@@ -1101,14 +1101,14 @@ public class GameScreen extends InputAdapter implements Screen {
 		boardY = LudoScreen.designHeight * 0.735f;
 
 
-		System.out.println(" row col  " + LudoScreen.turnCount + "  " + LudoScreen.selectedPiece);
+		System.out.println(" row col  " + LudoScreen.gridRows + "  " + LudoScreen.gridCols);
 
-		// cellGap splits twice the side margin over selectedPiece+1 slots; with designWidth 360,
+		// cellGap splits twice the side margin over gridCols+1 slots; with designWidth 360,
 		// boardX is 9, and with 5 dots per row the gap is 18 / 6 = 3.
-		cellGap = (boardX * 2 / (LudoScreen.selectedPiece + 1));
-		// cellSize spreads the width left after both margins over selectedPiece; with designWidth
+		cellGap = (boardX * 2 / (LudoScreen.gridCols + 1));
+		// cellSize spreads the width left after both margins over gridCols; with designWidth
 		// 360 and 5 dots per row that is (360 - 18) / 5 = 68.4.
-		cellSize = (LudoScreen.designWidth - boardX * 2) / LudoScreen.selectedPiece;
+		cellSize = (LudoScreen.designWidth - boardX * 2) / LudoScreen.gridCols;
 
 
 		// Moves the board origin right by half a cell less half a gap, which centres the dot grid
@@ -1122,35 +1122,35 @@ public class GameScreen extends InputAdapter implements Screen {
 
 		float x, y;
 
-		for (byte row = 0; row < LudoScreen.turnCount; row++) {
+		for (byte row = 0; row < LudoScreen.gridRows; row++) {
 
-			for (byte col = 0; col < LudoScreen.selectedPiece; col++) {
+			for (byte col = 0; col < LudoScreen.gridCols; col++) {
 
-				// Cells exist only for the (turnCount-1) x (selectedPiece-1) boxes between dots,
+				// Cells exist only for the (gridRows-1) x (gridCols-1) boxes between dots,
 				// so the last row and the last column of dots get no cell; for a 5 x 5 dot grid
 				// that is 16 cells.
-				if (col == LudoScreen.selectedPiece - 1 || row == LudoScreen.turnCount - 1) continue;
+				if (col == LudoScreen.gridCols - 1 || row == LudoScreen.gridRows - 1) continue;
 				x = boardX + col * cellSize + (cellSize * 0.05f);
 				y = boardY - (row + 1) * cellSize + (cellSize * 0.05f);
 
 
-				new LabeledTileActor(cellGroup, WidgetFactory.loadTexture(LudoScreen.assetRoot + "rect.png", game), Color.LIGHT_GRAY, row, col, x, y, cellSize * 0.95f, cellSize * 0.95f, 1f, false, Touchable.disabled, (LudoScreen.pieceIndexB == 0 ? LudoScreen.fontHuge : LudoScreen.fontTitle), LudoScreen.turnCount, LudoScreen.pieceIndexB);
+				new LabeledTileActor(cellGroup, WidgetFactory.loadTexture(LudoScreen.assetRoot + "rect.png", game), Color.LIGHT_GRAY, row, col, x, y, cellSize * 0.95f, cellSize * 0.95f, 1f, false, Touchable.disabled, (LudoScreen.pieceIndexB == 0 ? LudoScreen.fontHuge : LudoScreen.fontTitle), LudoScreen.gridRows, LudoScreen.pieceIndexB);
 
 			}
 
 		}
 
 
-		for (byte row = 0; row < LudoScreen.turnCount; row++) {
+		for (byte row = 0; row < LudoScreen.gridRows; row++) {
 
-			for (byte col = 0; col < LudoScreen.selectedPiece; col++) {
+			for (byte col = 0; col < LudoScreen.gridCols; col++) {
 
 				new ColorTileActor(dotGroup, WidgetFactory.loadTexture(LudoScreen.assetRoot + "cir.png", game), Color.GRAY, row, col, boardX + col * cellSize - (cellSize * 0.1f), boardY - cellSize * row - (cellSize * 0.1f), cellSize * 0.3f, cellSize * 0.3f, 1f, true, Touchable.disabled);
 
 
 				// Lines of level 1 join a dot to the next dot in the same row, so the last dot of
 				// a row has none.
-				if (col < LudoScreen.selectedPiece - 1) {
+				if (col < LudoScreen.gridCols - 1) {
 					x = boardX + col * cellSize + (cellSize * 0.05f) + (cellSize * 0.025f);
 					y = boardY - row * cellSize;
 
@@ -1161,7 +1161,7 @@ public class GameScreen extends InputAdapter implements Screen {
 
 				// Lines of level 2 join a dot to the dot in the next row, so the last row has
 				// none.
-				if (row < LudoScreen.turnCount - 1) {
+				if (row < LudoScreen.gridRows - 1) {
 
 					x = boardX + col * cellSize;
 					y = boardY - (row + 1) * cellSize + (cellSize * 0.05f);
@@ -1431,9 +1431,9 @@ public class GameScreen extends InputAdapter implements Screen {
 		byte count;
 
 
-		for (byte row = 0; row < LudoScreen.turnCount; row++) {
+		for (byte row = 0; row < LudoScreen.gridRows; row++) {
 
-			for (byte col = 0; col < LudoScreen.selectedPiece; col++) {
+			for (byte col = 0; col < LudoScreen.gridCols; col++) {
 
 
 				ByteTileActor tile = findLine(edgeGroup, row, col, (byte) 1);
@@ -1442,7 +1442,7 @@ public class GameScreen extends InputAdapter implements Screen {
 
 				// Only level 1 lines are counted here, together with the three other sides of the
 				// box they bound.
-				if (tile != null && row < LudoScreen.turnCount - 1 && tile.level == 1) {
+				if (tile != null && row < LudoScreen.gridRows - 1 && tile.level == 1) {
 
 
 					count = 0;
@@ -1492,7 +1492,7 @@ public class GameScreen extends InputAdapter implements Screen {
 
 
 				// Level 2 lines are counted against the box to their right.
-				if (vTile != null && col < LudoScreen.selectedPiece - 1 && vTile.level == 2) {
+				if (vTile != null && col < LudoScreen.gridCols - 1 && vTile.level == 2) {
 
 
 					count = 0;

@@ -458,12 +458,12 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 			menuGroup.setTouchable(Touchable.disabled);
 
 			// Defaults for each opening: colorIndex 2, board 6, vs. cpu (pieceIndexB 0) and the
-			// colors of swatch c0. selectedPiece and turnCount always stay equal in this dialog.
+			// colors of swatch c0. gridCols and gridRows always stay equal in this dialog.
 			LudoScreen.colorIndex = 2;
 			LudoScreen.playerColors[0] = LudoScreen.colorPalette[0];
 			LudoScreen.playerColors[1] = LudoScreen.colorPalette[1];
-			LudoScreen.selectedPiece = 6;
-			LudoScreen.turnCount = 6;
+			LudoScreen.gridCols = 6;
+			LudoScreen.gridRows = 6;
 			LudoScreen.pieceIndexB = 0;
 
 			final Image overlay = WidgetFactory.addTintedNamedImage(dialogGroup,
@@ -542,7 +542,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 								LudoScreen.designWidth * 0.05f, true, Touchable.disabled, false, 2, ""));
 			}
 
-			// The tick starts over board 6, which matches the default turnCount of 6.
+			// The tick starts over board 6, which matches the default gridRows of 6.
 			final Image playerTick2 = WidgetFactory.addSquareImage(dialogGroup,
 					LudoScreen.assetRoot + "tick.png", LudoScreen.designWidth * 0.2f,
 					LudoScreen.designHeight * 0.425f, LudoScreen.designWidth * 0.05f, LudoScreen.designWidth * 0.06f,
@@ -610,18 +610,18 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 																		playerTick.setPosition(actor1.getX(),
 																				actor1.getY());
 																	} else if ("7".equals(actor1.getName())) {
-																		LudoScreen.selectedPiece = 7;
-																		LudoScreen.turnCount = 7;
+																		LudoScreen.gridCols = 7;
+																		LudoScreen.gridRows = 7;
 																		playerTick2.setPosition(actor1.getX(),
 																				actor1.getY());
 																	} else if ("8".equals(actor1.getName())) {
-																		LudoScreen.selectedPiece = 8;
-																		LudoScreen.turnCount = 8;
+																		LudoScreen.gridCols = 8;
+																		LudoScreen.gridRows = 8;
 																		playerTick2.setPosition(actor1.getX(),
 																				actor1.getY());
 																	} else if ("6".equals(actor1.getName())) {
-																		LudoScreen.selectedPiece = 6;
-																		LudoScreen.turnCount = 6;
+																		LudoScreen.gridCols = 6;
+																		LudoScreen.gridRows = 6;
 																		playerTick2.setPosition(actor1.getX(),
 																				actor1.getY());
 																	} else if ("c0".equals(actor1.getName())) {
@@ -725,8 +725,8 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 			menuGroup.setTouchable(Touchable.disabled);
 
 			// Each opening starts at size 3, and the button label shows it as "3 X 3".
-			LudoScreen.selectedPiece = 3;
-			LudoScreen.turnCount = 3;
+			LudoScreen.gridCols = 3;
+			LudoScreen.gridRows = 3;
 
 			final Image overlay = WidgetFactory.addTintedNamedImage(dialogGroup,
 					LudoScreen.assetRoot + "trans2.png", Color.WHITE, -LudoScreen.designWidth * 2.0f,
@@ -750,7 +750,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 
 			// The size label sits in the user object of the button named "cpu". Both the plus and
 			// minus handlers rewrite it through that reference.
-			actor.setUserObject(WidgetFactory.addContainerLabel(dialogGroup, "" + LudoScreen.turnCount + " X " + LudoScreen.turnCount,
+			actor.setUserObject(WidgetFactory.addContainerLabel(dialogGroup, "" + LudoScreen.gridRows + " X " + LudoScreen.gridRows,
 					LudoScreen.fontLarge, Color.WHITE, actor.getX() + actor.getWidth() * 0.38f,
 					actor.getY() + actor.getHeight() * 0.4f, LudoScreen.designWidth * 0.05f, true, Touchable.disabled,
 					false, 2, ""));
@@ -820,51 +820,51 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 																public void run() {
 
 																	// Plus goes 3→4→5→6→7 and then back to 3. A
-																	// turnCount outside 3..7 is left unchanged.
+																	// gridRows outside 3..7 is left unchanged.
 																	if ("plus".equals(actor4.getName())) {
-																		if (LudoScreen.turnCount == 3) {
-																			LudoScreen.selectedPiece = 4;
-																			LudoScreen.turnCount = 4;
-																		} else if (LudoScreen.turnCount == 4) {
-																			LudoScreen.selectedPiece = 5;
-																			LudoScreen.turnCount = 5;
-																		} else if (LudoScreen.turnCount == 5) {
-																			LudoScreen.selectedPiece = 6;
-																			LudoScreen.turnCount = 6;
-																		} else if (LudoScreen.turnCount == 6) {
-																			LudoScreen.selectedPiece = 7;
-																			LudoScreen.turnCount = 7;
-																		} else if (LudoScreen.turnCount == 7) {
-																			LudoScreen.selectedPiece = 3;
-																			LudoScreen.turnCount = 3;
+																		if (LudoScreen.gridRows == 3) {
+																			LudoScreen.gridCols = 4;
+																			LudoScreen.gridRows = 4;
+																		} else if (LudoScreen.gridRows == 4) {
+																			LudoScreen.gridCols = 5;
+																			LudoScreen.gridRows = 5;
+																		} else if (LudoScreen.gridRows == 5) {
+																			LudoScreen.gridCols = 6;
+																			LudoScreen.gridRows = 6;
+																		} else if (LudoScreen.gridRows == 6) {
+																			LudoScreen.gridCols = 7;
+																			LudoScreen.gridRows = 7;
+																		} else if (LudoScreen.gridRows == 7) {
+																			LudoScreen.gridCols = 3;
+																			LudoScreen.gridRows = 3;
 																		}
 																		((Label) ((Container) actor
 																				.getUserObject()).getActor())
-																						.setText(LudoScreen.turnCount + " X "
-																								+ LudoScreen.turnCount);
+																						.setText(LudoScreen.gridRows + " X "
+																								+ LudoScreen.gridRows);
 
 																	} else if ("minus".equals(actor4.getName())) {
 																		// Minus goes 7→6→5→4→3 and then back to 7.
-																		if (LudoScreen.turnCount == 3) {
-																			LudoScreen.selectedPiece = 7;
-																			LudoScreen.turnCount = 7;
-																		} else if (LudoScreen.turnCount == 4) {
-																			LudoScreen.selectedPiece = 3;
-																			LudoScreen.turnCount = 3;
-																		} else if (LudoScreen.turnCount == 5) {
-																			LudoScreen.selectedPiece = 4;
-																			LudoScreen.turnCount = 4;
-																		} else if (LudoScreen.turnCount == 6) {
-																			LudoScreen.selectedPiece = 5;
-																			LudoScreen.turnCount = 5;
-																		} else if (LudoScreen.turnCount == 7) {
-																			LudoScreen.selectedPiece = 6;
-																			LudoScreen.turnCount = 6;
+																		if (LudoScreen.gridRows == 3) {
+																			LudoScreen.gridCols = 7;
+																			LudoScreen.gridRows = 7;
+																		} else if (LudoScreen.gridRows == 4) {
+																			LudoScreen.gridCols = 3;
+																			LudoScreen.gridRows = 3;
+																		} else if (LudoScreen.gridRows == 5) {
+																			LudoScreen.gridCols = 4;
+																			LudoScreen.gridRows = 4;
+																		} else if (LudoScreen.gridRows == 6) {
+																			LudoScreen.gridCols = 5;
+																			LudoScreen.gridRows = 5;
+																		} else if (LudoScreen.gridRows == 7) {
+																			LudoScreen.gridCols = 6;
+																			LudoScreen.gridRows = 6;
 																		}
 																		((Label) ((Container) actor
 																				.getUserObject()).getActor())
-																						.setText(LudoScreen.turnCount + " X "
-																								+ LudoScreen.turnCount);
+																						.setText(LudoScreen.gridRows + " X "
+																								+ LudoScreen.gridRows);
 																	} else if ("exit".equals(actor4.getName())) {
 																		overlay.setVisible(false);
 

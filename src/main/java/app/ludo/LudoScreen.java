@@ -366,10 +366,10 @@ public class LudoScreen extends Game {
     public static int pieceIndexA;
     public static int pieceIndexB;
 
-    public static int selectedPiece;
+    public static int gridCols;
 
     public static int playerCount = 40;
-    public static int turnCount;
+    public static int gridRows;
 
     public static Color playerColors[];
     public static Color colorPalette[] = {

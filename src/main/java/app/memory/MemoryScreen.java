@@ -245,25 +245,25 @@ public class MemoryScreen extends InputAdapter implements Screen {
 
         // Grids of three rows or fewer use a quarter of the width for gaps, and taller grids a
         // tenth. For example, with a width of 360 and 4 columns the gap is 90 / 5 = 18.
-        if (LudoScreen.turnCount <= 3) gap = (LudoScreen.designWidth * 0.25f) / (LudoScreen.selectedPiece + 1);
+        if (LudoScreen.gridRows <= 3) gap = (LudoScreen.designWidth * 0.25f) / (LudoScreen.gridCols + 1);
 
-        else gap = (LudoScreen.designWidth * 0.1f) / (LudoScreen.selectedPiece + 1);
+        else gap = (LudoScreen.designWidth * 0.1f) / (LudoScreen.gridCols + 1);
 
 
         margin = LudoScreen.designWidth * 0.025f;
 
         // Width left for cards after both margins and the columns + 1 gaps. Continuing the
         // example, margin = 9, so 360 - 18 - 90 = 252, and cardSize = 252 / 4 = 63.
-        float usableWidth = LudoScreen.designWidth - (2 * margin) - (gap * (LudoScreen.selectedPiece + 1));
+        float usableWidth = LudoScreen.designWidth - (2 * margin) - (gap * (LudoScreen.gridCols + 1));
 
-        cardSize = (usableWidth / (LudoScreen.selectedPiece));
+        cardSize = (usableWidth / (LudoScreen.gridCols));
 
 
         // The y of the top card row. The grid's total height is centred on the middle of the
         // screen, then one card height is subtracted because actors are placed by their bottom
         // edge.
         startY = (LudoScreen.designHeight * 0.5f) +
-                (((LudoScreen.turnCount * cardSize) + (gap / 2 * (LudoScreen.turnCount + 1))) / 2) - cardSize;
+                (((LudoScreen.gridRows * cardSize) + (gap / 2 * (LudoScreen.gridRows + 1))) / 2) - cardSize;
 
 
         WidgetFactory.addNamedImage(backgroundGroup, LudoScreen.assetRoot + "bg.jpg", 0, 0,
@@ -273,7 +273,7 @@ public class MemoryScreen extends InputAdapter implements Screen {
         // The negative height makes the panel extend downward from just above the top row, so it
         // backs the whole grid.
         WidgetFactory.addNamedImage(boardGroup, LudoScreen.assetRoot + "trans2.png", margin, startY + cardSize, LudoScreen.designWidth - (2 * margin),
-                -((cardSize * LudoScreen.turnCount) + (gap * (LudoScreen.turnCount + 1))), 1f, true, Touchable.enabled, "play", game);
+                -((cardSize * LudoScreen.gridRows) + (gap * (LudoScreen.gridRows + 1))), 1f, true, Touchable.enabled, "play", game);
 
         Image exitButton = WidgetFactory.addNamedImage(boardGroup, LudoScreen.assetRoot + "newb.png", LudoScreen.designWidth * 0f, LudoScreen.designHeight * 0.93f,
                 LudoScreen.designWidth * 0.15f, LudoScreen.designWidth * 0.10f, 1f, true, Touchable.enabled, "exit", game);
@@ -515,13 +515,13 @@ public class MemoryScreen extends InputAdapter implements Screen {
 
         });
 
-        cardGrid = new int[LudoScreen.turnCount][LudoScreen.selectedPiece];
+        cardGrid = new int[LudoScreen.gridRows][LudoScreen.gridCols];
 
         cardIndex = 0;
 
         // Only an even number of cards is dealt, because every face needs a partner. A 3x5 grid
         // has 15 cells, so 14 cards (7 pairs) are dealt and one cell stays empty.
-        int MAX_CARDS = (LudoScreen.turnCount * LudoScreen.selectedPiece) % 2 == 0 ? (LudoScreen.turnCount * LudoScreen.selectedPiece) : (LudoScreen.turnCount * LudoScreen.selectedPiece) - 1;
+        int MAX_CARDS = (LudoScreen.gridRows * LudoScreen.gridCols) % 2 == 0 ? (LudoScreen.gridRows * LudoScreen.gridCols) : (LudoScreen.gridRows * LudoScreen.gridCols) - 1;
 
 
         // Each face id is added twice, once here and once in the next loop, so the deck holds
@@ -534,8 +534,8 @@ public class MemoryScreen extends InputAdapter implements Screen {
 
         System.out.println(deck.size() + " list  " + deck);
 
-        for (int r = 0; r < LudoScreen.turnCount; r++) {
-            for (int c = 0; c < LudoScreen.selectedPiece; c++) {
+        for (int r = 0; r < LudoScreen.gridRows; r++) {
+            for (int c = 0; c < LudoScreen.gridCols; c++) {
 
                 // Cells past the end of the deck get -1. Only the last cell can be one of these,
                 // and only when the grid has an odd number of cells.
@@ -554,9 +554,9 @@ public class MemoryScreen extends InputAdapter implements Screen {
         // Touch stays off while the faces are on show, so no card can be flipped early.
         cardGroup.setTouchable(Touchable.disabled);
 
-        for (int r = 0; r < LudoScreen.turnCount; r++) {
+        for (int r = 0; r < LudoScreen.gridRows; r++) {
 
-            for (int c = 0; c < LudoScreen.selectedPiece; c++) {
+            for (int c = 0; c < LudoScreen.gridCols; c++) {
 
 
                 if (cardIndex < deck.size()) {
@@ -566,8 +566,8 @@ public class MemoryScreen extends InputAdapter implements Screen {
                     // the full rows.
                     WidgetFactory.addAnimatedImage(cardGroup, LudoScreen.assetRoot + "m" + (cardGrid[r][c] % 18) + ".png", r, c, cardGrid[r][c],
                             margin + (gap * (c + 1)) + (cardSize * c) +
-                                    ((LudoScreen.turnCount * LudoScreen.selectedPiece) % 2 != 0 ?
-                                            (r == LudoScreen.turnCount - 1 ? ((cardSize / 2) + (gap / 2)) : 0) : 0),
+                                    ((LudoScreen.gridRows * LudoScreen.gridCols) % 2 != 0 ?
+                                            (r == LudoScreen.gridRows - 1 ? ((cardSize / 2) + (gap / 2)) : 0) : 0),
                             startY - (gap * (r + 1)) - (cardSize * r), cardSize, cardSize, 1f, true, Touchable.enabled, "show", game);
 
                 }
@@ -579,11 +579,11 @@ public class MemoryScreen extends InputAdapter implements Screen {
         }
 
 
-        // All faces stay visible for turnCount seconds before they start turning face down.
+        // All faces stay visible for gridRows seconds before they start turning face down.
         cardGroup.addAction(
                 Actions.sequence(
 
-                        Actions.delay(LudoScreen.turnCount + 0),
+                        Actions.delay(LudoScreen.gridRows + 0),
 
                         Actions.run(new Runnable() {
                             @Override
@@ -949,7 +949,7 @@ public class MemoryScreen extends InputAdapter implements Screen {
                                                         // card is left in a grid with an odd cell count.
                                                         // That last card has no partner.
                                                         if (cardGroup.getChildren().size == 0 ||
-                                                                (cardGroup.getChildren().size == 1 && ((LudoScreen.turnCount * LudoScreen.selectedPiece) % 2 != 0))) {
+                                                                (cardGroup.getChildren().size == 1 && ((LudoScreen.gridRows * LudoScreen.gridCols) % 2 != 0))) {
 
                                                             System.out.println(" game has been over ");
 

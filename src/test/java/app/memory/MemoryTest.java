@@ -48,7 +48,7 @@ public class MemoryTest {
         }
         press(menu, "start");
         MemoryScreen screen = Headless.waitFor(MemoryScreen.class);
-        frames(30 * (LudoScreen.turnCount + 2));
+        frames(30 * (LudoScreen.gridRows + 2));
         return screen;
     }
 
@@ -82,14 +82,14 @@ public class MemoryTest {
     @Test
     public void plusAndMinusStepTheSizeAndWrapBetween3And7() {
         MainMenuScreen menu = openDialog();
-        assertEquals(3, LudoScreen.turnCount);
+        assertEquals(3, LudoScreen.gridRows);
         press(menu, "minus");
-        assertEquals(7, LudoScreen.turnCount);
-        assertEquals(7, LudoScreen.selectedPiece);
+        assertEquals(7, LudoScreen.gridRows);
+        assertEquals(7, LudoScreen.gridCols);
         press(menu, "plus");
-        assertEquals(3, LudoScreen.turnCount);
+        assertEquals(3, LudoScreen.gridRows);
         press(menu, "plus");
-        assertEquals(4, LudoScreen.selectedPiece);
+        assertEquals(4, LudoScreen.gridCols);
     }
 
     @Test
