@@ -109,10 +109,10 @@ public class GameScreen extends InputAdapter implements Screen {
 		players = new PlayerNameActor[2];
 		scoreLabels = new Label[2];
 
-		players[0] = new PlayerNameActor(hudGroup, WidgetFactory.loadTexture(LudoScreen.assetRoot + "rect.png", game), LudoScreen.pieceIndexB == 0 ? "You" : "Player 1", i * 0.05f, j * .154f, i * 0.9f, i * 0.1f, 1f, true, Touchable.disabled);
+		players[0] = new PlayerNameActor(hudGroup, WidgetFactory.loadTexture(LudoScreen.assetRoot + "rect.png", game), LudoScreen.dotsMode == 0 ? "You" : "Player 1", i * 0.05f, j * .154f, i * 0.9f, i * 0.1f, 1f, true, Touchable.disabled);
 		players[0].setColor(LudoScreen.playerColors[0]);
 
-		players[1] = new PlayerNameActor(hudGroup, WidgetFactory.loadTexture(LudoScreen.assetRoot + "rect.png", game), LudoScreen.pieceIndexB == 0 ? "Cpu" : "Player 2", i * 0.05f, j * .829f, i * 0.9f, i * 0.1f, 1f, true, Touchable.disabled);
+		players[1] = new PlayerNameActor(hudGroup, WidgetFactory.loadTexture(LudoScreen.assetRoot + "rect.png", game), LudoScreen.dotsMode == 0 ? "Cpu" : "Player 2", i * 0.05f, j * .829f, i * 0.9f, i * 0.1f, 1f, true, Touchable.disabled);
 		players[1].setColor(LudoScreen.playerColors[1]);
 
 
@@ -215,7 +215,7 @@ public class GameScreen extends InputAdapter implements Screen {
 						System.out.println(" inside touch on " + current);
 
 
-						current.setColor(LudoScreen.playerColors[LudoScreen.pieceIndexA]);
+						current.setColor(LudoScreen.playerColors[LudoScreen.dotsTurn]);
 						current.setTouchable(Touchable.disabled);
 						// Input is blocked straight away so a second touch cannot take another
 						// line before nextTurn decides whose turn comes next.
@@ -293,16 +293,16 @@ public class GameScreen extends InputAdapter implements Screen {
 			}
 
 
-			// pieceIndexA only takes the values 0 and 1, so adding 1 and wrapping past 1 back to 0
+			// dotsTurn only takes the values 0 and 1, so adding 1 and wrapping past 1 back to 0
 			// switches between the two players.
 			if (change)
 
-				LudoScreen.pieceIndexA++;
+				LudoScreen.dotsTurn++;
 
-			if (LudoScreen.pieceIndexA > 1) {
+			if (LudoScreen.dotsTurn > 1) {
 
 
-				LudoScreen.pieceIndexA = 0;
+				LudoScreen.dotsTurn = 0;
 
 			}
 
@@ -310,29 +310,29 @@ public class GameScreen extends InputAdapter implements Screen {
 			// cannot be touched while the computer is thinking.
 			edgeGroup.setTouchable(Touchable.disabled);
 			clearPlayerEffects();
-			turnLabel.setPosition(LudoScreen.designWidth * 0.470f, LudoScreen.designHeight * (LudoScreen.pieceIndexA == 0 ? 0.155f : 0.830f));
+			turnLabel.setPosition(LudoScreen.designWidth * 0.470f, LudoScreen.designHeight * (LudoScreen.dotsTurn == 0 ? 0.155f : 0.830f));
 
 
-			turnLabel.setText(players[LudoScreen.pieceIndexA].displayName + " Turn");
+			turnLabel.setText(players[LudoScreen.dotsTurn].displayName + " Turn");
 
 			// The blinking action is added only once; calling nextTurn again moves the label but
 			// does not stack more actions.
 			if (turnLabel.getActions().size == 0)
 				turnLabel.addAction(Actions.forever(sequence(fadeOut(.25f), fadeIn(.25f))));
 
-			System.out.println("  -->>   " + players[LudoScreen.pieceIndexA].owner + " turn ");
-			if (isHumanTurn(LudoScreen.pieceIndexA)) {
+			System.out.println("  -->>   " + players[LudoScreen.dotsTurn].owner + " turn ");
+			if (isHumanTurn(LudoScreen.dotsTurn)) {
 
 				edgeGroup.setTouchable(Touchable.enabled);
 
 
-				players[LudoScreen.pieceIndexA].addAction(forever(sequence(scaleTo(0.95f, 0.95f, .3f), scaleTo(1, 1, 0.3f))));
+				players[LudoScreen.dotsTurn].addAction(forever(sequence(scaleTo(0.95f, 0.95f, .3f), scaleTo(1, 1, 0.3f))));
 
 
 			} else {
 
 
-				players[LudoScreen.pieceIndexA].addAction(forever(sequence(scaleTo(0.95f, 0.95f, .3f), scaleTo(1, 1, 0.3f))));
+				players[LudoScreen.dotsTurn].addAction(forever(sequence(scaleTo(0.95f, 0.95f, .3f), scaleTo(1, 1, 0.3f))));
 
 
 				// computer move: finish a box if possible, otherwise prefer lines that leave boxes most open
@@ -363,7 +363,7 @@ public class GameScreen extends InputAdapter implements Screen {
 								fillCell(c);
 
 							if (!current.selected) {
-								current.setColor(LudoScreen.playerColors[LudoScreen.pieceIndexA]);
+								current.setColor(LudoScreen.playerColors[LudoScreen.dotsTurn]);
 								current.selected = true;
 
 
@@ -381,19 +381,19 @@ public class GameScreen extends InputAdapter implements Screen {
 								ByteTileActor down2 = findLine(edgeGroup, current.rank, (byte) (current.suit + 1), (byte) 2);
 
 								if (right2 != null && !right2.selected) {
-									right2.setColor(LudoScreen.playerColors[LudoScreen.pieceIndexA]);
+									right2.setColor(LudoScreen.playerColors[LudoScreen.dotsTurn]);
 									right2.selected = true;
 									highlightLine(right2);
 								}
 								if (up2 != null && !up2.selected) {
-									up2.setColor(LudoScreen.playerColors[LudoScreen.pieceIndexA]);
+									up2.setColor(LudoScreen.playerColors[LudoScreen.dotsTurn]);
 									up2.selected = true;
 
 									highlightLine(up2);
 
 								}
 								if (down2 != null && !down2.selected) {
-									down2.setColor(LudoScreen.playerColors[LudoScreen.pieceIndexA]);
+									down2.setColor(LudoScreen.playerColors[LudoScreen.dotsTurn]);
 									down2.selected = true;
 									highlightLine(down2);
 								}
@@ -411,19 +411,19 @@ public class GameScreen extends InputAdapter implements Screen {
 								fillCell(cell);
 
 								if (right != null && !right.selected) {
-									right.setColor(LudoScreen.playerColors[LudoScreen.pieceIndexA]);
+									right.setColor(LudoScreen.playerColors[LudoScreen.dotsTurn]);
 									right.selected = true;
 									highlightLine(right);
 								}
 								if (left != null && !left.selected) {
-									left.setColor(LudoScreen.playerColors[LudoScreen.pieceIndexA]);
+									left.setColor(LudoScreen.playerColors[LudoScreen.dotsTurn]);
 									left.selected = true;
 
 									highlightLine(left);
 
 								}
 								if (down != null && !down.selected) {
-									down.setColor(LudoScreen.playerColors[LudoScreen.pieceIndexA]);
+									down.setColor(LudoScreen.playerColors[LudoScreen.dotsTurn]);
 									down.selected = true;
 									highlightLine(down);
 								}
@@ -443,7 +443,7 @@ public class GameScreen extends InputAdapter implements Screen {
 							System.out.println(" only 0 filled " + current);
 
 
-							current.setColor(LudoScreen.playerColors[LudoScreen.pieceIndexA]);
+							current.setColor(LudoScreen.playerColors[LudoScreen.dotsTurn]);
 							current.selected = true;
 
 
@@ -473,35 +473,35 @@ public class GameScreen extends InputAdapter implements Screen {
 							ByteTileActor down2 = findLine(edgeGroup, (byte) (current.rank + 1), current.suit, (byte) 1);
 
 							if (!current.selected) {
-								current.setColor(LudoScreen.playerColors[LudoScreen.pieceIndexA]);
+								current.setColor(LudoScreen.playerColors[LudoScreen.dotsTurn]);
 								current.selected = true;
 								highlightLine(current);
 							} else if (!right.selected) {
-								right.setColor(LudoScreen.playerColors[LudoScreen.pieceIndexA]);
+								right.setColor(LudoScreen.playerColors[LudoScreen.dotsTurn]);
 								right.selected = true;
 
 								highlightLine(right);
 							} else if (!up.selected) {
-								up.setColor(LudoScreen.playerColors[LudoScreen.pieceIndexA]);
+								up.setColor(LudoScreen.playerColors[LudoScreen.dotsTurn]);
 								up.selected = true;
 								highlightLine(up);
 							} else if (!down.selected) {
-								down.setColor(LudoScreen.playerColors[LudoScreen.pieceIndexA]);
+								down.setColor(LudoScreen.playerColors[LudoScreen.dotsTurn]);
 								down.selected = true;
 								highlightLine(down);
 							} else
 
 							if (!right2.selected) {
-								right2.setColor(LudoScreen.playerColors[LudoScreen.pieceIndexA]);
+								right2.setColor(LudoScreen.playerColors[LudoScreen.dotsTurn]);
 								right2.selected = true;
 
 								highlightLine(right2);
 							} else if (!up2.selected) {
-								up2.setColor(LudoScreen.playerColors[LudoScreen.pieceIndexA]);
+								up2.setColor(LudoScreen.playerColors[LudoScreen.dotsTurn]);
 								up2.selected = true;
 								highlightLine(up2);
 							} else if (!down2.selected) {
-								down2.setColor(LudoScreen.playerColors[LudoScreen.pieceIndexA]);
+								down2.setColor(LudoScreen.playerColors[LudoScreen.dotsTurn]);
 								down2.selected = true;
 								highlightLine(down2);
 							}
@@ -532,35 +532,35 @@ public class GameScreen extends InputAdapter implements Screen {
 							ByteTileActor down2 = findLine(edgeGroup, (byte) (current.rank + 1), current.suit, (byte) 1);
 
 							if (!current.selected) {
-								current.setColor(LudoScreen.playerColors[LudoScreen.pieceIndexA]);
+								current.setColor(LudoScreen.playerColors[LudoScreen.dotsTurn]);
 								current.selected = true;
 								highlightLine(current);
 							} else if (!right.selected) {
-								right.setColor(LudoScreen.playerColors[LudoScreen.pieceIndexA]);
+								right.setColor(LudoScreen.playerColors[LudoScreen.dotsTurn]);
 								right.selected = true;
 
 								highlightLine(right);
 							} else if (!up.selected) {
-								up.setColor(LudoScreen.playerColors[LudoScreen.pieceIndexA]);
+								up.setColor(LudoScreen.playerColors[LudoScreen.dotsTurn]);
 								up.selected = true;
 								highlightLine(up);
 							} else if (!down.selected) {
-								down.setColor(LudoScreen.playerColors[LudoScreen.pieceIndexA]);
+								down.setColor(LudoScreen.playerColors[LudoScreen.dotsTurn]);
 								down.selected = true;
 								highlightLine(down);
 							} else
 
 							if (!right2.selected) {
-								right2.setColor(LudoScreen.playerColors[LudoScreen.pieceIndexA]);
+								right2.setColor(LudoScreen.playerColors[LudoScreen.dotsTurn]);
 								right2.selected = true;
 
 								highlightLine(right2);
 							} else if (!up2.selected) {
-								up2.setColor(LudoScreen.playerColors[LudoScreen.pieceIndexA]);
+								up2.setColor(LudoScreen.playerColors[LudoScreen.dotsTurn]);
 								up2.selected = true;
 								highlightLine(up2);
 							} else if (!down2.selected) {
-								down2.setColor(LudoScreen.playerColors[LudoScreen.pieceIndexA]);
+								down2.setColor(LudoScreen.playerColors[LudoScreen.dotsTurn]);
 								down2.selected = true;
 								highlightLine(down2);
 							}
@@ -1086,9 +1086,9 @@ public class GameScreen extends InputAdapter implements Screen {
 		// index is a byte, so a score above 127 would wrap around; the grid sizes used here stay
 		// far below that.
 		byte score =
-				++players[LudoScreen.pieceIndexA].index;
+				++players[LudoScreen.dotsTurn].index;
 
-		scoreLabels[LudoScreen.pieceIndexA].setText("" + score);
+		scoreLabels[LudoScreen.dotsTurn].setText("" + score);
 	}
 
 
@@ -1134,7 +1134,7 @@ public class GameScreen extends InputAdapter implements Screen {
 				y = boardY - (row + 1) * cellSize + (cellSize * 0.05f);
 
 
-				new LabeledTileActor(cellGroup, WidgetFactory.loadTexture(LudoScreen.assetRoot + "rect.png", game), Color.LIGHT_GRAY, row, col, x, y, cellSize * 0.95f, cellSize * 0.95f, 1f, false, Touchable.disabled, (LudoScreen.pieceIndexB == 0 ? LudoScreen.fontHuge : LudoScreen.fontTitle), LudoScreen.gridRows, LudoScreen.pieceIndexB);
+				new LabeledTileActor(cellGroup, WidgetFactory.loadTexture(LudoScreen.assetRoot + "rect.png", game), Color.LIGHT_GRAY, row, col, x, y, cellSize * 0.95f, cellSize * 0.95f, 1f, false, Touchable.disabled, (LudoScreen.dotsMode == 0 ? LudoScreen.fontHuge : LudoScreen.fontTitle), LudoScreen.gridRows, LudoScreen.dotsMode);
 
 			}
 
@@ -1188,9 +1188,9 @@ public class GameScreen extends InputAdapter implements Screen {
 
 		addBoardListener();
 
-		// With pieceIndexB equal to 0, nextInt(1) is always 0, so player 0 always starts;
+		// With dotsMode equal to 0, nextInt(1) is always 0, so player 0 always starts;
 		// otherwise either player may start.
-		LudoScreen.pieceIndexA = LudoScreen.random.nextInt((LudoScreen.pieceIndexB != 0) ? 2 : 1);
+		LudoScreen.dotsTurn = LudoScreen.random.nextInt((LudoScreen.dotsMode != 0) ? 2 : 1);
 
 		nextTurn(false);
 
@@ -1401,9 +1401,9 @@ public class GameScreen extends InputAdapter implements Screen {
 			c.setVisible(true);
 			// The letter is drawn in the other player's colour so it stands out on the owner's
 			// fill colour.
-			c.setLabel(players[LudoScreen.pieceIndexA].shortName, (LudoScreen.pieceIndexA == 0) ? LudoScreen.playerColors[1] : LudoScreen.playerColors[0]);
+			c.setLabel(players[LudoScreen.dotsTurn].shortName, (LudoScreen.dotsTurn == 0) ? LudoScreen.playerColors[1] : LudoScreen.playerColors[0]);
 
-			c.setColor(LudoScreen.playerColors[LudoScreen.pieceIndexA]);
+			c.setColor(LudoScreen.playerColors[LudoScreen.dotsTurn]);
 
 
 		}

@@ -457,14 +457,14 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 			dialogGroup.setPosition(LudoScreen.designWidth * LudoScreen.scale, 0);
 			menuGroup.setTouchable(Touchable.disabled);
 
-			// Defaults for each opening: colorIndex 2, board 6, vs. cpu (pieceIndexB 0) and the
+			// Defaults for each opening: colorIndex 2, board 6, vs. cpu (dotsMode 0) and the
 			// colors of swatch c0. gridCols and gridRows always stay equal in this dialog.
 			LudoScreen.colorIndex = 2;
 			LudoScreen.playerColors[0] = LudoScreen.colorPalette[0];
 			LudoScreen.playerColors[1] = LudoScreen.colorPalette[1];
 			LudoScreen.gridCols = 6;
 			LudoScreen.gridRows = 6;
-			LudoScreen.pieceIndexB = 0;
+			LudoScreen.dotsMode = 0;
 
 			final Image overlay = WidgetFactory.addTintedNamedImage(dialogGroup,
 					LudoScreen.assetRoot + "trans2.png", Color.WHITE, -LudoScreen.designWidth * 2.0f,
@@ -602,11 +602,11 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 																@Override
 																public void run() {
 																	if ("cpu".equals(actor1.getName())) {
-																		LudoScreen.pieceIndexB = 0;
+																		LudoScreen.dotsMode = 0;
 																		playerTick.setPosition(actor1.getX(),
 																				actor1.getY());
 																	} else if ("user".equals(actor1.getName())) {
-																		LudoScreen.pieceIndexB = 1;
+																		LudoScreen.dotsMode = 1;
 																		playerTick.setPosition(actor1.getX(),
 																				actor1.getY());
 																	} else if ("7".equals(actor1.getName())) {

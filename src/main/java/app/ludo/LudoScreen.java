@@ -363,8 +363,9 @@ public class LudoScreen extends Game {
         this.listener = listener;
     }
 
-    public static int pieceIndexA;
-    public static int pieceIndexB;
+    /** Dots and boxes: whose turn it is (0 or 1), and the opponent (0 the computer, 1 a player). */
+    public static int dotsTurn;
+    public static int dotsMode;
 
     public static int gridCols;
 

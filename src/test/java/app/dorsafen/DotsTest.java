@@ -70,25 +70,25 @@ public class DotsTest {
     @Test
     public void theFourthSideFillsTheBoxForTheMoverWhoKeepsTheTurn() {
         GameScreen screen = start("user", "6");
-        int first = LudoScreen.pieceIndexA;
+        int first = LudoScreen.dotsTurn;
         draw(screen, 1, 0, 0);
-        assertEquals(1 - first, LudoScreen.pieceIndexA);
+        assertEquals(1 - first, LudoScreen.dotsTurn);
         draw(screen, 1, 1, 0);
         draw(screen, 2, 0, 0);
-        assertEquals(1 - first, LudoScreen.pieceIndexA);
+        assertEquals(1 - first, LudoScreen.dotsTurn);
         draw(screen, 2, 0, 1);
         LabeledTileActor box = screen.findCell(screen.cellGroup, (byte) 0, (byte) 0);
         assertTrue(box.isVisible());
         assertEquals(LudoScreen.playerColors[1 - first], box.getColor());
         assertEquals(1, screen.players[1 - first].index);
         assertEquals(0, screen.players[first].index);
-        assertEquals(1 - first, LudoScreen.pieceIndexA);
+        assertEquals(1 - first, LudoScreen.dotsTurn);
     }
 
     @Test
     public void theComputerTakesABoxItCanClose() {
         GameScreen screen = start("cpu", "6");
-        assertEquals(0, LudoScreen.pieceIndexA);
+        assertEquals(0, LudoScreen.dotsTurn);
         screen.findLine(screen.edgeGroup, (byte) 2, (byte) 2, (byte) 1).selected = true;
         screen.findLine(screen.edgeGroup, (byte) 3, (byte) 2, (byte) 1).selected = true;
         screen.findLine(screen.edgeGroup, (byte) 2, (byte) 2, (byte) 2).selected = true;
@@ -102,7 +102,7 @@ public class DotsTest {
     @Test
     public void theGameOverPanelNamesTheWinnerOnceEveryBoxIsFilled() {
         GameScreen screen = start("user", "6");
-        int mover = LudoScreen.pieceIndexA;
+        int mover = LudoScreen.dotsTurn;
         for (Actor actor : screen.edgeGroup.getChildren()) {
             if (actor instanceof ByteTileActor) {
                 ((ByteTileActor) actor).selected = true;
