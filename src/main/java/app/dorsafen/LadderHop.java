@@ -15,16 +15,12 @@ class LadderHop implements Runnable {
 
 	@Override
 	public void run() {
-		MoveFinished finished = this.parent;
+		DieImage die = this.parent.die;
 		// Uses the current ladderEnd of the screen, so no other registerLadder call may run
 		// between the move and this one.
-		finished.die.number = GameScreen2.getLadderEnd(finished.screen);
-		DieImage die = this.parent.die;
-		int cell = die.number;
-		die.gridX = cell / 10;
-		die = this.parent.die;
-		cell = die.number;
-		die.gridY = (cell / 10) % 2 == 0 ? cell % 10 : 9 - cell % 10;
+		die.number = GameScreen2.getLadderEnd(this.parent.screen);
+		die.gridX = die.number / 10;
+		die.gridY = (die.number / 10) % 2 == 0 ? die.number % 10 : 9 - die.number % 10;
 		System.out.println(" ladder found calling more than one");
 		this.parent.screen.stackPieces(this.parent.die, true);
 		this.parent.screen.gatherStack(this.parent.die);

@@ -573,7 +573,7 @@ public class LudoScreen extends InputAdapter implements Screen {
         diceImage.setVisible(false);
         System.out.println(" ludo dice animation working " + players[currentPlayer].activeCount);
         if (diceImage != null) {
-            diceImage.addAction(Actions.sequence(Actions.delay(0.39999998f), Actions.run(new Runnable() {
+            diceImage.addAction(Actions.sequence(Actions.delay(0.4f), Actions.run(new Runnable() {
                 @Override
                 public void run() {
                     // lastRolls keeps the last two values rolled by this player, oldest at index

@@ -15,15 +15,11 @@ class SnakeBite implements Runnable {
 
 	@Override
 	public void run() {
-		MoveFinished finished = this.parent;
-		// Reads snakeEnd as it is now, which is the value last set by registerSnake.
-		finished.die.number = GameScreen2.getSnakeEnd(finished.screen);
 		DieImage die = this.parent.die;
-		int cell = die.number;
-		die.gridX = cell / 10;
-		die = this.parent.die;
-		cell = die.number;
-		die.gridY = (cell / 10) % 2 == 0 ? cell % 10 : 9 - cell % 10;
+		// Reads snakeEnd as it is now, which is the value last set by registerSnake.
+		die.number = GameScreen2.getSnakeEnd(this.parent.screen);
+		die.gridX = die.number / 10;
+		die.gridY = (die.number / 10) % 2 == 0 ? die.number % 10 : 9 - die.number % 10;
 		System.out.println(" snake bites calling more than one");
 		this.parent.screen.stackPieces(this.parent.die, true);
 		this.parent.screen.gatherStack(this.parent.die);
