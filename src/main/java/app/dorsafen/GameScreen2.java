@@ -94,8 +94,7 @@ public class GameScreen2 extends InputAdapter implements Screen {
 	}
 
 	/**
-	 * Static accessors used by the run-later callbacks and by MoveFinished, LadderHop and
-	 * SnakeBite to reach private state.
+	 * Static accessors used by MoveFinished, LadderHop and SnakeBite to reach private state.
 	 */
 	static byte getDiceValue(GameScreen2 screen) {
 		return screen.diceValue;
@@ -117,10 +116,6 @@ public class GameScreen2 extends InputAdapter implements Screen {
 		return screen.diceButton;
 	}
 
-	static Image getTurnSign(GameScreen2 screen) {
-		return screen.turnSign;
-	}
-
 	static int getLadderEnd(GameScreen2 screen) {
 		return screen.ladderEnd;
 	}
@@ -135,10 +130,6 @@ public class GameScreen2 extends InputAdapter implements Screen {
 
 	static byte getFinishedCount(GameScreen2 screen) {
 		return screen.finishedCount;
-	}
-
-	static void setDiceValue(GameScreen2 screen, byte value) {
-		screen.diceValue = value;
 	}
 
 	static void setFinishedCount(GameScreen2 screen, byte value) {
@@ -188,17 +179,17 @@ public class GameScreen2 extends InputAdapter implements Screen {
 				this.diceButton.addAction(sequence(moveTo(this.position.x, this.position.y, 0.51f, Interpolation.linear),
 						run(new Runnable() {
 							public void run() {
-								GameScreen2.getDiceButton(GameScreen2.this).setVisible(true);
+								diceButton.setVisible(true);
 								GameScreen2.dice.setVisible(true);
-								GameScreen2.dice.moveTo(GameScreen2.getDiceButton(GameScreen2.this).getX(), GameScreen2.getDiceButton(GameScreen2.this).getY());
-								if (!GameScreen2.this.isHumanTurn(GameScreen2.getCurrentPlayer(GameScreen2.this))) {
-									GameScreen2.getDiceButton(GameScreen2.this).setTouchable(Touchable.disabled);
+								GameScreen2.dice.moveTo(diceButton.getX(), diceButton.getY());
+								if (!isHumanTurn(currentPlayer)) {
+									diceButton.setTouchable(Touchable.disabled);
 									GameScreen2.this.boardGroup.setTouchable(Touchable.disabled);
-									System.out.println("system " + GameScreen2.getCurrentPlayer(GameScreen2.this) + " turn ");
+									System.out.println("system " + currentPlayer + " turn ");
 									GameScreen2.this.rollDice();
-								} else if (GameScreen2.this.isHumanTurn(GameScreen2.getCurrentPlayer(GameScreen2.this))) {
-									System.out.println(" user " + GameScreen2.getCurrentPlayer(GameScreen2.this) + " turn ");
-									GameScreen2.getDiceButton(GameScreen2.this).setTouchable(Touchable.enabled);
+								} else if (isHumanTurn(currentPlayer)) {
+									System.out.println(" user " + currentPlayer + " turn ");
+									diceButton.setTouchable(Touchable.enabled);
 									GameScreen2.this.boardGroup.setTouchable(Touchable.enabled);
 								}
 
@@ -299,50 +290,50 @@ public class GameScreen2 extends InputAdapter implements Screen {
 			public void run() {
 				// Both branches draw the same way; cell[0] and cell[1] hold the last two rolls of
 				// the current piece.
-				if (GameScreen2.getPieces(GameScreen2.this)[GameScreen2.getCurrentPlayer(GameScreen2.this)].cell[0] == 6 && GameScreen2.getPieces(GameScreen2.this)[GameScreen2.getCurrentPlayer(GameScreen2.this)].cell[1] == 6) {
-					GameScreen2.setDiceValue(GameScreen2.this, (byte) (LudoScreen.random.nextInt(6) + 1));
+				if (pieces[currentPlayer].cell[0] == 6 && pieces[currentPlayer].cell[1] == 6) {
+					diceValue = (byte) (LudoScreen.random.nextInt(6) + 1);
 				} else {
-					GameScreen2.setDiceValue(GameScreen2.this, (byte) (LudoScreen.random.nextInt(6) + 1));
+					diceValue = (byte) (LudoScreen.random.nextInt(6) + 1);
 				}
 
-				System.out.println("dice animation finished " + GameScreen2.getDiceValue(GameScreen2.this));
+				System.out.println("dice animation finished " + diceValue);
 				// Guard: any value outside 1 to 6 becomes 1, so the texture name and the step
 				// count stay valid.
-				if (GameScreen2.getDiceValue(GameScreen2.this) < 1 || GameScreen2.getDiceValue(GameScreen2.this) > 6) {
-					GameScreen2.setDiceValue(GameScreen2.this, (byte) 1);
+				if (diceValue < 1 || diceValue > 6) {
+					diceValue = 1;
 				}
 
-				System.out.println("dice final " + GameScreen2.getDiceValue(GameScreen2.this));
-				GameScreen2.getDiceButton(GameScreen2.this).setVisible(true);
+				System.out.println("dice final " + diceValue);
+				diceButton.setVisible(true);
 				// The face texture changes only if the asset is already loaded; otherwise the
 				// previous face stays shown.
-				if (GameScreen2.this.game.isLoaded(LudoScreen.assetRoot + GameScreen2.getDiceValue(GameScreen2.this) + ".png")) {
-					GameScreen2.getDiceButton(GameScreen2.this).setDrawable(new SpriteDrawable
-							(new Sprite(WidgetFactory.loadTexture(LudoScreen.assetRoot + GameScreen2.getDiceValue(GameScreen2.this) + ".png"))));
+				if (game.isLoaded(LudoScreen.assetRoot + diceValue + ".png")) {
+					diceButton.setDrawable(new SpriteDrawable
+							(new Sprite(WidgetFactory.loadTexture(LudoScreen.assetRoot + diceValue + ".png"))));
 				}
 
-				GameScreen2.getPieces(GameScreen2.this)[GameScreen2.getCurrentPlayer(GameScreen2.this)].cell[0] = GameScreen2.getPieces(GameScreen2.this)[GameScreen2.getCurrentPlayer(GameScreen2.this)].cell[1];
-				GameScreen2.getPieces(GameScreen2.this)[GameScreen2.getCurrentPlayer(GameScreen2.this)].cell[1] = GameScreen2.getDiceValue(GameScreen2.this);
-				GameScreen2.getTurnSign(GameScreen2.this).setVisible(false);
+				pieces[currentPlayer].cell[0] = pieces[currentPlayer].cell[1];
+				pieces[currentPlayer].cell[1] = diceValue;
+				turnSign.setVisible(false);
 				// A move runs only when number + dice is under 100. For example, a piece on 95
 				// that rolls 5 would reach 100, so it stays put and the turn passes. A roll that
 				// lands exactly on 99 finishes the piece.
-				if (GameScreen2.this.isHumanTurn(GameScreen2.getCurrentPlayer(GameScreen2.this)) && GameScreen2.getPieces(GameScreen2.this)[GameScreen2.getCurrentPlayer(GameScreen2.this)].number + GameScreen2.getDiceValue(GameScreen2.this) < 100) {
-					GameScreen2.getPieces(GameScreen2.this)[GameScreen2.getCurrentPlayer(GameScreen2.this)].setScale(1);
+				if (isHumanTurn(currentPlayer) && pieces[currentPlayer].number + diceValue < 100) {
+					pieces[currentPlayer].setScale(1);
 					// The piece leaves its cell, so the others still there are laid out again. At
 					// -1, before the first move, there is nothing to lay out.
-					if (GameScreen2.getPieces(GameScreen2.this)[GameScreen2.getCurrentPlayer(GameScreen2.this)].number >= 0) {
-						GameScreen2.this.stackPieces(GameScreen2.getPieces(GameScreen2.this)[GameScreen2.getCurrentPlayer(GameScreen2.this)], false);
+					if (pieces[currentPlayer].number >= 0) {
+						stackPieces(pieces[currentPlayer], false);
 					}
 
-					GameScreen2.this.movePiece(GameScreen2.getPieces(GameScreen2.this)[GameScreen2.getCurrentPlayer(GameScreen2.this)], GameScreen2.getDiceValue(GameScreen2.this));
-				} else if (!GameScreen2.this.isHumanTurn(GameScreen2.getCurrentPlayer(GameScreen2.this)) && GameScreen2.getPieces(GameScreen2.this)[GameScreen2.getCurrentPlayer(GameScreen2.this)].number + GameScreen2.getDiceValue(GameScreen2.this) < 100) {
-					GameScreen2.getPieces(GameScreen2.this)[GameScreen2.getCurrentPlayer(GameScreen2.this)].setScale(1);
-					if (GameScreen2.getPieces(GameScreen2.this)[GameScreen2.getCurrentPlayer(GameScreen2.this)].number >= 0) {
-						GameScreen2.this.stackPieces(GameScreen2.getPieces(GameScreen2.this)[GameScreen2.getCurrentPlayer(GameScreen2.this)], false);
+					movePiece(pieces[currentPlayer], diceValue);
+				} else if (!isHumanTurn(currentPlayer) && pieces[currentPlayer].number + diceValue < 100) {
+					pieces[currentPlayer].setScale(1);
+					if (pieces[currentPlayer].number >= 0) {
+						stackPieces(pieces[currentPlayer], false);
 					}
 
-					GameScreen2.this.movePiece(GameScreen2.getPieces(GameScreen2.this)[GameScreen2.getCurrentPlayer(GameScreen2.this)], GameScreen2.getDiceValue(GameScreen2.this));
+					movePiece(pieces[currentPlayer], diceValue);
 				} else {
 					GameScreen2.this.nextTurn(true);
 				}
@@ -566,7 +557,7 @@ public class GameScreen2 extends InputAdapter implements Screen {
 					// Touch on it is turned off first so one roll happens per turn.
 					if (hit != null && hit.getName() != null && hit.getName().equals("animation")) {
 						System.out.println(" touch on animation ");
-						GameScreen2.getDiceButton(GameScreen2.this).setTouchable(Touchable.disabled);
+						diceButton.setTouchable(Touchable.disabled);
 						GameScreen2.this.boardGroup.setTouchable(Touchable.disabled);
 						GameScreen2.this.rollDice();
 					}
