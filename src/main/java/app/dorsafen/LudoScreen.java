@@ -320,7 +320,7 @@ public class LudoScreen extends InputAdapter implements Screen {
 
     /**
      * Picks a piece for the current dice value and flags which pieces may move. Priority runs
-     * cutting moves first, and only when cutSoundOn is set. Next comes entering a piece on a six,
+     * cutting moves first, and only when cuttingOn is set. Next comes entering a piece on a six,
      * then the normal move of the piece with the highest step. Returns null when nothing can move,
      * which callers treat as passing the turn.
      */
@@ -378,7 +378,7 @@ public class LudoScreen extends InputAdapter implements Screen {
             }
         }
         // priority: cutting move, then entering a new piece, then the furthest normal move
-        if (cutSoundOn) {
+        if (cuttingOn) {
             System.out.println("cutting boolean  " + cuttingMove[0] + "  " + cuttingMove[1] + "  " + cuttingMove[2] + "  " + cuttingMove[3] + "  ");
             if (cuttingMove[0]) {
                 return t.pieces[0];

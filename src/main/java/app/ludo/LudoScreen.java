@@ -110,7 +110,7 @@ public class LudoScreen extends Game {
         if(pref!=null){
             soundOn = pref.getBoolean("sound", false);
             musicOn = pref.getBoolean("music", false);
-            cutSoundOn = pref.getBoolean("cut", true);
+            cuttingOn = pref.getBoolean("cut", true);
             hintFruitCount = pref.getInteger("hintfruit", 5);
             // Epoch milliseconds of the last hint-fruit top-up. The default of 0 makes the first
             // launch always qualify for a top-up.
@@ -144,7 +144,7 @@ public class LudoScreen extends Game {
         Preferences pref = Gdx.app.getPreferences("ludo5game");
         pref.putBoolean("sound", soundOn);
         pref.putBoolean("music", musicOn);
-        pref.putBoolean("cut", cutSoundOn);
+        pref.putBoolean("cut", cuttingOn);
         pref.putInteger("hintfruit", hintFruitCount);
         pref.putLong("timefruit", fruitTimestamp);
         pref.putInteger("bestc", bestCount);
@@ -156,8 +156,8 @@ public class LudoScreen extends Game {
         instance = this;
         // Must run before the top-up check, which reads fruitTimestamp and hintFruitCount.
         loadSettings();
-        tweenDelta = 0.01f;
-        fadeSpeed = 0.15f;
+        stepDelay = 0.01f;
+        stepDuration = 0.15f;
         // Two palette entries per colour set, so colorIndex 0 to 3 selects pairs 0-1 up to 6-7. A
         // higher value indexes past the array.
         playerColors = new Color[]{colorPalette[colorIndex * 2], colorPalette[colorIndex * 2 + 1]};
@@ -191,7 +191,7 @@ public class LudoScreen extends Game {
         createPlayerSprites();
 
 
-        cutSoundOn = true;
+        cuttingOn = true;
         if (listener != null) {
             listener.setBannerVisibility(false, true);
         }
@@ -431,7 +431,7 @@ public class LudoScreen extends Game {
 
     public static boolean musicOn;
     public static boolean soundOn;
-    public static boolean cutSoundOn;
+    public static boolean cuttingOn;
 
     public static Stage uiStage;
 
@@ -444,8 +444,8 @@ public class LudoScreen extends Game {
     public static Sound cutSound;
 
     public static Sound finalSound;
-    public static float fadeSpeed;
-    public static float tweenDelta;
+    public static float stepDuration;
+    public static float stepDelay;
     public static Sound diceSound;
     public static Sound rightSound;
     public static Sound openSound;

@@ -582,7 +582,7 @@ public class Track {
         // updated after the move finishes, so code that runs during the tween still sees the old
         // cell.
         pptr.face.addAction(Actions.sequence(Actions.moveTo(LudoScreen.margin + (LudoScreen.cellSize * currentPath.get(pptr.step).gridY) + (LudoScreen.cellSize * 0.1f),
-            (LudoScreen.boardY - (LudoScreen.cellSize * currentPath.get(pptr.step).gridX) - (LudoScreen.cellSize)-LudoScreen.cellSize*0.275f), app.ludo.LudoScreen.fadeSpeed),
+            (LudoScreen.boardY - (LudoScreen.cellSize * currentPath.get(pptr.step).gridX) - (LudoScreen.cellSize)-LudoScreen.cellSize*0.275f), app.ludo.LudoScreen.stepDuration),
             Actions.run(new Runnable() {
                 @Override
                 public void run() {
@@ -593,7 +593,7 @@ public class Track {
                     pptr.gridX =currentPath.get(pptr.step).gridX;
                     pptr.gridY = currentPath.get(pptr.step).gridY;
                 }
-            }), Actions.delay(app.ludo.LudoScreen.tweenDelta),
+            }), Actions.delay(app.ludo.LudoScreen.stepDelay),
             Actions.run(new Runnable() {
                 @Override
                 public void run() {
@@ -605,9 +605,9 @@ public class Track {
                         } else {
 //                            normal game working
                             System.out.println("parent " + LudoScreen.currentPlayer+" all step has been completed current step "+pptr.step);
-                            // If cutSoundOn is false, capture is never checked. If a capture
+                            // If cuttingOn is false, capture is never checked. If a capture
                             // happens, the turn is handed over by retreat's callback and not here.
-                            if(!app.ludo.LudoScreen.cutSoundOn ||(app.ludo.LudoScreen.cutSoundOn&& !captureAtSamePosition(pptr))){
+                            if(!app.ludo.LudoScreen.cuttingOn ||(app.ludo.LudoScreen.cuttingOn&& !captureAtSamePosition(pptr))){
                                 System.out.println(" no enemy found at same position so normally working "+pptr.step);
                                 // Step 56 is the end of fullPath. The piece shrinks to 0.35 and is
                                 // stacked at the track origin, along X for even kinds and down Y
@@ -679,7 +679,7 @@ public class Track {
         // The retreat target has no 0.1-cell inset, unlike the one advance uses.
         pptr.face.addAction(Actions.sequence(Actions.moveTo(LudoScreen.margin + (LudoScreen.cellSize *path.get(pptr.step).gridY) +(pptr.face.getWidth() * (0f)),
             (LudoScreen.boardY - (LudoScreen.cellSize *path.get(pptr.step).gridX) - (pptr.face.getHeight() * (0f))-LudoScreen.cellSize+ LudoScreen.margin *0f),
-            app.ludo.LudoScreen.fadeSpeed*0.10f),
+            app.ludo.LudoScreen.stepDuration*0.10f),
             Actions.run(new Runnable() {
                 @Override
                 public void run() {
@@ -688,7 +688,7 @@ public class Track {
                     pptr.gridX=path.get(pptr.step).gridX;
                     pptr.gridY=path.get(pptr.step).gridY;
                 }
-            }), Actions.delay(app.ludo.LudoScreen.tweenDelta*0.20f),
+            }), Actions.delay(app.ludo.LudoScreen.stepDelay*0.20f),
 
             Actions.run(new Runnable() {
                 @Override
