@@ -117,10 +117,10 @@ public class GameScreen extends InputAdapter implements Screen {
 
 
 		WidgetFactory.addSquareLabel(hudGroup, players[0].owner, LudoScreen.fontLarge, Color.BLACK, i * .13f, j * 0.145f, i * 0.1f, true, Touchable.disabled, false, 2);
-		scoreLabels[0] = WidgetFactory.addSquareLabel(hudGroup, "" + (int) players[0].index, LudoScreen.fontLarge, Color.BLACK, i * 0.75f, j * 0.145f, i * 0.1f, true, Touchable.disabled, false, 2);
+		scoreLabels[0] = WidgetFactory.addSquareLabel(hudGroup, "" + players[0].index, LudoScreen.fontLarge, Color.BLACK, i * 0.75f, j * 0.145f, i * 0.1f, true, Touchable.disabled, false, 2);
 
 		WidgetFactory.addSquareLabel(hudGroup, players[1].owner, LudoScreen.fontLarge, Color.BLACK, i * .77f, j * 0.82f, i * 0.1f, true, Touchable.disabled, false, 2);
-		scoreLabels[1] = WidgetFactory.addSquareLabel(hudGroup, "" + (int) players[1].index, LudoScreen.fontLarge, Color.BLACK, i * 0.15f, j * 0.82f, i * 0.1f, true, Touchable.disabled, false, 2);
+		scoreLabels[1] = WidgetFactory.addSquareLabel(hudGroup, "" + players[1].index, LudoScreen.fontLarge, Color.BLACK, i * 0.15f, j * 0.82f, i * 0.1f, true, Touchable.disabled, false, 2);
 
 		turnLabel = WidgetFactory.addSquareLabel(hudGroup, "", LudoScreen.fontLarge, Color.BLACK, i * 0.05f, j * 0.370f, i * 0.1f, true, Touchable.disabled, false, 2);
 

@@ -211,7 +211,7 @@ public class GameScreen2 extends InputAdapter implements Screen {
 
 		byte index;
 
-		for (index = 0; index < this.pieces.length; index = (byte) (index + 1)) {
+		for (index = 0; index < this.pieces.length; index++) {
 			if (!this.pieces[index].selected && parent != this.pieces[index]) {
 				if (this.pieces[index].gridY == parent.gridY && this.pieces[index].gridX == parent.gridX + 1 && !this.movingForward
 						.contains(this.pieces[index])) {
@@ -224,7 +224,7 @@ public class GameScreen2 extends InputAdapter implements Screen {
 			}
 		}
 
-		for (index = 0; index < this.movingForward.size(); index = (byte) (index + 1)) {
+		for (index = 0; index < this.movingForward.size(); index++) {
 			final DieImage place = this.movingForward.get(index);
 			place.remove();
 			this.boardGroup.addActor(place);
@@ -236,7 +236,7 @@ public class GameScreen2 extends InputAdapter implements Screen {
 			this.boardGroup.addActor(parent);
 		}
 
-		for (index = 0; index < this.movingBack.size(); index = (byte) (index + 1)) {
+		for (index = 0; index < this.movingBack.size(); index++) {
 			final DieImage place = this.movingBack.get(index);
 			place.remove();
 			this.boardGroup.addActor(place);
@@ -256,7 +256,7 @@ public class GameScreen2 extends InputAdapter implements Screen {
 			diceButton = null;
 		}
 
-		for (index = 0; index < this.pieces.length; index = (byte) (index + 1)) {
+		for (index = 0; index < this.pieces.length; index++) {
 			if (this.pieces[index] != null) {
 				this.pieces[index].clear();
 				this.pieces[index].remove();
@@ -533,7 +533,7 @@ public class GameScreen2 extends InputAdapter implements Screen {
 			}
 		}
 
-		for (diceColorIndex = 0; diceColorIndex < this.pieceImages.length; diceColorIndex = (byte) (diceColorIndex + 1)) {
+		for (diceColorIndex = 0; diceColorIndex < this.pieceImages.length; diceColorIndex++) {
 			this.pieces[diceColorIndex].label = label[diceColorIndex];
 			WidgetFactory.addLabel(this.boardGroup, label[diceColorIndex], LudoScreen.fontTitle, Color.WHITE, this.pieceImages[diceColorIndex].getX() + this.pieceImages[diceColorIndex].getWidth() * 0.4f, this.pieceImages[diceColorIndex].getY() + this.pieceImages[diceColorIndex].getHeight() * 1.65f, this.cellSize * 0.1f, this.cellSize * 0.1f, true, Touchable.disabled, false, 2);
 		}
@@ -727,7 +727,7 @@ public class GameScreen2 extends InputAdapter implements Screen {
 			this.samePlace.add(parent);
 		}
 
-		for (index = 0; index < this.pieces.length; index = (byte) (index + 1)) {
+		for (index = 0; index < this.pieces.length; index++) {
 			if (!this.pieces[index].selected && parent != this.pieces[index] && this.pieces[index].number == parent.number && !this.samePlace.contains(this.pieces[index])) {
 				this.samePlace.add(this.pieces[index]);
 			}
@@ -841,7 +841,7 @@ public class GameScreen2 extends InputAdapter implements Screen {
 			String pieceWon = "";
 
 			DieImage p;
-			for (byte index = 0; index < GameScreen2.this.pieces.length; index = (byte) (index + 1)) {
+			for (byte index = 0; index < GameScreen2.this.pieces.length; index++) {
 				p = GameScreen2.this.pieces[index];
 				if (p != null && p.state == 0) {
 					pieceWon = p.label + "  Won ";

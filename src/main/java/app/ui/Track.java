@@ -441,7 +441,7 @@ public class Track {
                 Piece pown = sameCellPieces.get(0);
                 for (byte i = 0; i < sameCellPieces.size(); i++) {
                     Piece pp = sameCellPieces.get(i);
-                    pp.face.setScale(1.0f - ((float) sameCellPieces.size() * 0.1f));
+                    pp.face.setScale(1.0f - (sameCellPieces.size() * 0.1f));
                     pp.scale = pp.face.getScaleX();
                     pp.face.setPosition(LudoScreen.margin + (LudoScreen.cellSize * 0.1f)- LudoScreen.cellSize * (sameCellPieces.size() > 2 ? (sameCellPieces.size() == 3 ? 0.25f : 0.35f) : 0.1f)
                             + pown.gridY * LudoScreen.cellSize + (i * (LudoScreen.cellSize * 0.2f)),
